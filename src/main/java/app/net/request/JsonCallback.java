@@ -1,0 +1,11 @@
+package app.net.request;
+
+/**
+ * Result notification for JsonRequest subclasses.
+ */
+public interface JsonCallback {
+	
+	public void onSuccess();
+
+	public void onFailure();
+}

@@ -1,0 +1,216 @@
+package app.net.request;
+
+import android.content.Context;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.message.BasicNameValuePair;
+
+import lib.http.entity.mime.multipart.MultipartEntity;
+import lib.http.entity.mime.multipart.content.FileBody;
+
+/**
+ * Posts either the query params as one substituted form field or a single file as multipart. Only
+ * status 200 is accepted.
+ */
+public class RequestTask {
+
+	private static final String TAG = RequestTask.class.getSimpleName();
+	protected HttpPost post;
+
+	private boolean publishing;
+
+	private boolean multipart;
+	private long contentLength;
+	private ProgressListener progressListener;
+
+	protected String url;
+	protected List<BasicNameValuePair> params;
+	protected String fileParamName;
+	protected Context context;
+	protected String filePath;
+
+	protected int connectionLimit;
+	protected int connectLimit;
+	protected int transmitLimit;
+
+	public RequestTask(Context context, List<BasicNameValuePair> params, String url, String fileParamName, String filePath) {
+		this.context = context;
+		this.params = params;
+		this.url = url;
+		this.fileParamName = fileParamName;
+		this.filePath = filePath;
+		// Multipart exactly when a file path is given.
+		multipart = isNonNull(this.filePath);
+	}
+
+	public RequestTask(Context context, List<BasicNameValuePair> params, String url, String fileParamName,
+			String filePath, int connectionLimit, int connectLimit, int transmitLimit) {
+		this.context = context;
+		this.params = params;
+		this.url = url;
+		this.fileParamName = fileParamName;
+		this.filePath = filePath;
+		multipart = isNonNull(this.filePath);
+		this.connectionLimit = connectionLimit;
+		this.connectLimit = connectLimit;
+		this.transmitLimit = transmitLimit;
+
+	}
+
+	/**
+	 * Joins name=value with '&' and no escaping, then substitutes characters. For example, a=1 and
+	 * b=2 become "a=1&b=2" before substitution.
+	 */
+	private String buildQuery(List<BasicNameValuePair> l) {
+		String query = "";
+		boolean first = true;
+		for (BasicNameValuePair param : params) {
+			if (first) {
+				query = query + param.getName() + "=" + param.getValue();
+				first = false;
+			} else {
+				query = query + "&" + param.getName() + "=" + param.getValue();
+			}
+		}
+		return DeviceUtils.encode(query);
+	}
+
+	/**
+	 * Any code other than 200, including other 2xx codes, throws. The message is the code as text.
+	 */
+	private void checkStatus(StatusLine statusLine) throws HttpStatusException {
+		int statusCode = statusLine.getStatusCode();
+		switch (statusCode) {
+		case org.apache.http.HttpStatus.SC_OK:
+			break;
+		default:
+			throw new HttpStatusException(statusCode, String.valueOf(statusCode));
+		}
+	}
+
+	private boolean isNonNull(String param) {
+		return param != null ? true : false;
+	}
+
+	private String getString(InputStream t) {
+		InputStreamReader r = null;
+		BufferedReader reader = null;
+		String data = "";
+		try {
+			if (t != null) {
+				r = new InputStreamReader(t);
+				reader = new BufferedReader(r);
+				data = getStringFromBufferReader(reader);
+			}
+		} finally {
+			try {
+				if (r != null) {
+					r.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return data;
+	}
+
+	private String getStringFromBufferReader(BufferedReader reader) {
+		StringBuffer buffer = new StringBuffer();
+		String line = null;
+		try {
+			// readLine strips line terminators, so lines are joined with no separators.
+			while ((line = reader.readLine()) != null) {
+				buffer.append(line);
+				if (isPublishing()) {
+					// Percent is characters read ×100 / contentLength. For example, 500 of 2000
+					// gives 25.
+					getM_pubProgress().onProgress((int) (buffer.length() * 100 / contentLength));
+				}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		return buffer.toString();
+	}
+
+	public String execute() throws IOException, HttpStatusException {
+		HttpResponse response;
+		if (multipart) {
+			this.prepareRequest();
+			// Custom timeouts apply only when all three are nonzero. One zero falls back to the 10
+			// s defaults.
+			if (connectionLimit != 0 && connectLimit != 0 && transmitLimit != 0) {
+				response = HttpClientFactory.execute(context, connectionLimit, connectLimit, transmitLimit, this.post);
+			} else {
+				response = HttpClientFactory.execute(context, this.post);
+			}
+		} else {
+			this.prepareRequest();
+			if (connectionLimit != 0 && connectLimit != 0 && transmitLimit != 0) {
+				response = HttpClientFactory.execute(context, connectionLimit, connectLimit, transmitLimit, post);
+			} else {
+				response = HttpClientFactory.execute(context, post);
+			}
+		}
+		StatusLine statusLine = response.getStatusLine();
+		this.checkStatus(statusLine);
+		return getResult(response);
+	}
+
+	protected void prepareRequest() throws IOException {
+		HttpEntity entity;
+		post = new HttpPost(url);
+		if (multipart) {
+			MultipartEntity formEntity = new MultipartEntity();
+			if (filePath != null) {
+				formEntity.addPart(fileParamName, new FileBody(new File(filePath)));
+			}
+			entity = formEntity;
+			post.setEntity(entity);
+		} else {
+			List<BasicNameValuePair> lst = new ArrayList<BasicNameValuePair>();
+			// The whole substituted query travels as the single field "qc", form-encoded in UTF-8.
+			lst.add(new BasicNameValuePair("qc", buildQuery(this.params)));
+			entity = new UrlEncodedFormEntity(lst, "utf-8");
+			post.setEntity(entity);
+		}
+	}
+
+	public boolean isPublishing() {
+		return publishing;
+	}
+
+	public ProgressListener getM_pubProgress() {
+		return progressListener;
+	}
+
+	protected String getResult(HttpResponse response) throws IOException {
+		// Must be set before reading, because progress divides by it.
+		contentLength = response.getEntity().getContentLength();
+		InputStream res = response.getEntity().getContent();
+		String data = getString(res);
+		return new String(data);
+	}
+
+	public void setM_isPublish(boolean isPublish) {
+		this.publishing = isPublish;
+	}
+
+	public void setM_pubProgress(ProgressListener publishProgress) {
+		this.progressListener = publishProgress;
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.melviro.local;
+
+public final class Constants {
+}

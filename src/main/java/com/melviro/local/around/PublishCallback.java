@@ -1,0 +1,9 @@
+package com.melviro.local.around;
+
+public interface PublishCallback
+{
+
+    public abstract void onPublishFailure();
+
+    public abstract void onPublishSuccess();
+}

@@ -1,0 +1,24 @@
+package com.melviro.local.auth;
+
+import android.content.Intent;
+import android.view.View;
+
+class TypeNextClickListener implements View.OnClickListener {
+
+	final TypeActivity activity;
+
+	TypeNextClickListener(TypeActivity activity1) {
+		activity = activity1;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Opens the name step with type and uid, using request code 74.
+		Intent intent = new Intent(activity,SetNameActivity.class);
+		intent.putExtra("type", activity.type);
+		intent.putExtra("uid", activity.uid);
+		activity.startActivityForResult(intent,74);
+	}
+
+
+}

@@ -1,0 +1,31 @@
+package com.melviro.local.im;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.melviro.local.db.Msg;
+import com.melviro.local.preference.AppHelper;
+
+class ChatMsgReceiver extends BroadcastReceiver {
+	final ChatActivity activity;
+
+	ChatMsgReceiver(ChatActivity chatActivity) {
+		activity=chatActivity;
+	}
+
+	@Override
+	public void onReceive(Context arg0, Intent arg1) {
+		Bundle bundle = arg1.getExtras();
+		if (bundle!=null&&bundle.getLong("si") == ChatActivity.chatid) {
+			Msg msg = DaoSessionHolder.getInstance(AppHelper.getUID(arg0), arg0)
+					.getMsgDao().load(bundle.getLong("id"));
+			if (msg != null && msg.getSi() == ChatActivity.chatid) {
+				activity.list.add(msg);
+				activity.adapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+}

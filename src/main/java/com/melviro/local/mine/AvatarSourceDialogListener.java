@@ -1,0 +1,37 @@
+package com.melviro.local.mine;
+
+import android.content.DialogInterface;
+
+import app.net.util.ToastUtil;
+
+import com.melviro.local.preference.StorageUtil;
+
+class AvatarSourceDialogListener implements DialogInterface.OnClickListener {
+	final MineFragment owner;
+
+	AvatarSourceDialogListener(MineFragment fragment) {
+		owner = fragment;
+	}
+
+	/**
+	 * Item 0 opens the gallery and item 1 the camera; other indexes do nothing. The dialog is
+	 * dismissed here only when storage is missing.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if (StorageUtil.isExternalStorageMounted())
+			switch (which) {
+			case 0:
+				owner.pickHeadFromGallery();
+				break;
+			case 1:
+				owner.takeHeadPhoto();
+				break;
+			}
+		else {
+			ToastUtil.show(owner.getActivity(),
+					"SDCard不存在");
+			dialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.melviro.local.pulldown;
+
+public interface ListBottomChecker {
+    /**
+     * Implementations report whether the list sits at its bottom edge.
+     */
+    boolean getIsListViewToBottom();
+}
