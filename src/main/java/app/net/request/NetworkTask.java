@@ -111,7 +111,7 @@ public abstract class NetworkTask extends AsyncTaskBase<Void, Integer, String> {
 			}
 			buildParams();
 			// paramString is only logged; the request itself is built from params.
-			Logger.log(getUrl() + "?" + paramString);
+			Logger.logInfo(getUrl() + "?" + paramString);
 			if (getGetConnectionLimit() != 0 && getConnectLimit() != 0 && getTransmitLimit() != 0) {
 				requestTask = new RequestTask(context, this.params, this.getUrl(), username, password,
 						getGetConnectionLimit(), getConnectLimit(), getTransmitLimit());
@@ -128,7 +128,7 @@ public abstract class NetworkTask extends AsyncTaskBase<Void, Integer, String> {
 			} else {
 				result = getAnalogString();
 			}
-			Logger.log(result);
+			Logger.logInfo(result);
 			parseResult(result);
 		} catch (Exception e) {
 			// Cancelled before the error is posted, so onPostExecute skips onComplete.

@@ -17,8 +17,8 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 
-import lib.http.entity.mime.multipart.MultipartEntity;
-import lib.http.entity.mime.multipart.content.FileBody;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
 
 /**
  * Posts either the query params as one substituted form field or a single file as multipart. Only
@@ -172,7 +172,9 @@ public class RequestTask {
 
 	protected void prepareRequest() throws IOException {
 		HttpEntity entity;
-		post = new HttpPost(url);
+		// The setting local.server (scheme, host and port) takes the place of the URL's own.
+		String server = System.getProperty("local.server");
+		post = new HttpPost(server == null ? url : url.replaceFirst("^https?://[^/]+", server));
 		if (multipart) {
 			MultipartEntity formEntity = new MultipartEntity();
 			if (filePath != null) {

@@ -32,7 +32,7 @@ import com.melviro.local.mine.MineFragment;
 import com.melviro.local.preference.AppHelper;
 
 import common.lib.adapter.TabPagerAdapter;
-import common.lib.util.ToastUtil;
+import app.net.util.ToastUtil;
 
 /**
  * Four-tab home screen. Tab positions 0 to 3 must match titleArray, the cases in updateTitle and

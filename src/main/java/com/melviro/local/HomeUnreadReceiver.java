@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 
-import com.melviro.local.im.I;
+import com.melviro.local.im.DaoSessionHolder;
 import com.melviro.local.preference.AppHelper;
 
 class HomeUnreadReceiver extends BroadcastReceiver {
@@ -18,7 +18,7 @@ class HomeUnreadReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Cursor c = I.getDB(AppHelper.getUID(context), activity)
+        Cursor c = DaoSessionHolder.getDB(AppHelper.getUID(context), activity)
                 .rawQuery("SELECT SUM(NOT_READ) FROM RECORD", null);
         if (c.moveToFirst()) {
             int count = c.getInt(0);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 
-import common.lib.bitmap.BitmapHelper;
+import lib.common.image.BitmapHelper;
 
 import com.melviro.local.db.Msg;
 import com.melviro.local.db.MsgDao;
@@ -37,7 +37,7 @@ public class ImgViewerActivity extends BaseActivity implements PhotoViewAttacher
 		this.vp = (HackyViewPager)this.findViewById(R.id.vp_img_viewer_content);
 	}
 	private void setupBitmap(){
-		this.finalBitmap = BitmapHelper.create(this);
+		this.finalBitmap = BitmapHelper.getInstance(this);
 	}
 	private void getData(){
 		// Requires the extras "chatId" and "mid".
@@ -48,7 +48,7 @@ public class ImgViewerActivity extends BaseActivity implements PhotoViewAttacher
 		MsgDao msgDao = DaoSessionHolder.getInstance(AppHelper.getUID(this), this).getMsgDao();
 		// image messages (type 2) of this chat
 		this.list = msgDao.queryBuilder()
-				.a(MsgDao.Properties.Ci.a(Long.valueOf(this.chatId)), MsgDao.Properties.Tp.a(Integer.valueOf(2))).c();
+				.where(MsgDao.Properties.Ci.eq(Long.valueOf(this.chatId)), MsgDao.Properties.Tp.eq(Integer.valueOf(2))).list();
         Msg msg = (Msg)msgDao.load(Long.valueOf(this.mid));
         // indexOf relies on Msg.equals and gives -1 when the message is not in the list.
         this.index = this.list.indexOf(msg);

@@ -74,8 +74,8 @@ public class OriActivity extends SherlockFragmentActivity implements
 			double d1 = location.getLatitude();
 			double d2 = location.getLongitude();
 			Logger.logInfo("后台转前台超时定位: lat = " + d1 + ":lon = " + d2);
-			PreferenceHelper.putString(this, "DATA", "lat", String.valueOf(d1));
-			PreferenceHelper.putString(this, "DATA", "lon", String.valueOf(d2));
+			PreferenceHelper.putString(this, "LOCATION", "lat", String.valueOf(d1));
+			PreferenceHelper.putString(this, "LOCATION", "lon", String.valueOf(d2));
 		}
 	}
 

@@ -13,7 +13,7 @@ import com.melviro.local.preference.AppHelper;
 import com.melviro.local.view.MyListView;
 import com.melviro.local.view.TitleView;
 
-import common.lib.util.ToastUtil;
+import app.net.util.ToastUtil;
 
 /**
  * Shows another user's intro as a list, reusing the AroundDetailActivity screen.

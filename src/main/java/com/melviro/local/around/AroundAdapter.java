@@ -20,7 +20,7 @@ import com.melviro.local.preference.AppHelper;
 import com.melviro.local.preference.DateUtil;
 import com.melviro.local.preference.ScreenUtil;
 
-import app.net.image.BitmapHelper;
+import lib.common.image.BitmapHelper;
 
 import java.util.List;
 

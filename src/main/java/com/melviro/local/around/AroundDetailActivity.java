@@ -28,7 +28,7 @@ import com.melviro.local.view.TitleView;
 import app.net.request.ExceptionHandler;
 import app.net.request.JsonCallback;
 
-import app.net.bitmap.BitmapHelper;
+import lib.common.image.BitmapHelper;
 import app.net.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class AroundDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onException(Exception e) {
-		ToastUtil.showRes(AroundDetailActivity.this, R.string.network_error);
+		ToastUtil.show(AroundDetailActivity.this, R.string.network_error);
 	}
 
 	/**
@@ -119,12 +119,12 @@ public class AroundDetailActivity extends BaseActivity implements
 							MessageItem.class));
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
-					ToastUtil.showRes(AroundDetailActivity.this, R.string.network_error);
+					ToastUtil.show(AroundDetailActivity.this, R.string.network_error);
 					Logger.logWarning("Json串有错误");
 				}
 				break;
 			default:
-				ToastUtil.showText(AroundDetailActivity.this, lc.getTip());
+				ToastUtil.show(AroundDetailActivity.this, lc.getTip());
 				break;
 			}
 		}
@@ -132,8 +132,16 @@ public class AroundDetailActivity extends BaseActivity implements
 	
 	// 初始化
 	protected void findViews() {
+		initViews();
+		bindHeaderViews();
+	}
+
+	protected void initViews() {
 		lv = (MyListView) findViewById(R.id.lv_around_detail);
 		tv_none = (TextView) findViewById(R.id.tv_around_detail);
+	}
+
+	protected void bindHeaderViews() {
 		v_header = LayoutInflater.from(AroundDetailActivity.this).inflate(
 				R.layout.v_around_detail_header, null);
 		iv_head = (ImageView) v_header.findViewById(R.id.iv_around_detail_head);
@@ -241,7 +249,7 @@ public class AroundDetailActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		finalBitmap = BitmapHelper.create(this);
+		finalBitmap = BitmapHelper.getInstance(this);
 		// Must run before inflating, because bgArray and colorIndex set the background.
 		getData();
 		contentView = LayoutInflater.from(AroundDetailActivity.this).inflate(
@@ -298,7 +306,7 @@ public class AroundDetailActivity extends BaseActivity implements
 			iv_head.setImageResource(ut == 1 ? R.drawable.my_head_2
 					: R.drawable.my_head_1);
 		} else {
-			finalBitmap.display(iv_head, thumb, ut);
+			finalBitmap.displayAvatar(iv_head, thumb, ut);
 		}
 		iv_head.setOnClickListener(this);
 		// 收藏、查看位置和联系TA

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import com.melviro.local.FileStatusCallback;
 import com.melviro.local.model.ImageInfo;
 import com.melviro.local.model.MessageItem;
-import app.core.util.ToastUtil;
+import app.net.util.ToastUtil;
 
 class ImageUploadCallback implements FileStatusCallback
 {

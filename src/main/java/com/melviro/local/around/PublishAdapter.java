@@ -20,7 +20,7 @@ import com.melviro.local.model.MessageItem;
 import com.melviro.local.preference.ScreenUtil;
 import com.melviro.local.view.MyListView;
 
-import app.net.image.BitmapHelper;
+import lib.common.image.BitmapHelper;
 
 import java.util.List;
 

@@ -355,7 +355,7 @@ android.widget.AdapterView.OnItemClickListener, MyListView.OnLockListener
             while (iterator1.hasNext()) {
                 String filepath = iterator1.next();
                 if (table.get(filepath).split(",")[1].equals("0")) {
-                    (new FileStatusRequest(this, filepath, PHOTO_HUB, new ImageUploadCallback(this))).start();
+                    (new FileStatusRequest(this, filepath, PHOTO_HUB, new ImageUploadCallback(this))).execute();
                 }
             }
         }
@@ -366,7 +366,7 @@ android.widget.AdapterView.OnItemClickListener, MyListView.OnLockListener
         PublishAroundTask publisharoundtask = new PublishAroundTask(this,
                         et_title.getText().toString().trim(), JSON.toJSONString(list), iid);
         publisharoundtask.setCallback(new PublishStateCallback(this));
-        publisharoundtask.start();
+        publisharoundtask.onFailure();
     }
 
     public void pickImage()

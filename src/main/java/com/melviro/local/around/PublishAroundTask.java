@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.net.request.ExceptionHandler;
-import app.core.util.ToastUtil;
+import app.net.util.ToastUtil;
 import com.melviro.local.BaseRequest;
 import com.melviro.local.R;
 import com.melviro.local.model.MessageListResponse;
@@ -41,7 +41,7 @@ public class PublishAroundTask extends BaseRequest<PublishRequest>
     }
 
     @Override
-    public void start()
+    public void onFailure()
     {
         data = new PublishRequest(context);
         data.setJsonRequest(this);
@@ -52,11 +52,11 @@ public class PublishAroundTask extends BaseRequest<PublishRequest>
             data.addParam("iid", String.valueOf(iid));
         data.addParam("lat", AppHelper.getLat(context));
         data.addParam("lon", AppHelper.getLon(context));
-        data.send();
+        data.execute();
     }
 
     @Override
-    public void onResponse()
+    public void onSuccess()
     {
         MessageListResponse messagelistresponse = data.getSingleData();
         if (messagelistresponse != null)

@@ -26,11 +26,11 @@ class LocationTypeClickListener implements View.OnClickListener {
 			// from 1 is the registration flow from NameNextClickListener. Otherwise the existing
 			// profile is updated with empty fields and zero coordinates.
 			if(activity.from == 1){
-				new SaveProfileTask(activity, activity.uid, activity.name, activity.type, 2, "0", "0").start();
+				new SaveProfileTask(activity, activity.uid, activity.name, activity.type, 2, "0", "0").onFailure();
 			}else{
 				ProfileUpdateRequest task = new ProfileUpdateRequest(activity, "", "", "", "", "", 2, 0.0, 0.0);
 				task.setCallBack(new LocationFixedCallback(this));
-				task.start();
+				task.onFailure();
 			}
 			break;
 
@@ -45,11 +45,11 @@ class LocationTypeClickListener implements View.OnClickListener {
 			
 		case 3:
 			if(activity.from == 1){
-				new SaveProfileTask(activity, activity.uid, activity.name, activity.type, 3, "0", "0").start();
+				new SaveProfileTask(activity, activity.uid, activity.name, activity.type, 3, "0", "0").onFailure();
 			}else{
 				ProfileUpdateRequest task = new ProfileUpdateRequest(activity, "", "", "", "", "", 3, 0.0, 0.0);
 				task.setCallBack(new LocationFollowCallback(this));
-				task.start();
+				task.onFailure();
 			}
 			break;
 		}

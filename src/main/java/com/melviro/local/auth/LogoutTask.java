@@ -25,7 +25,7 @@ public class LogoutTask extends BaseRequest<LogoutRequest> implements ExceptionH
 	}
 
 	@Override
-	public void start() {
+	public void onFailure() {
 		data = new LogoutRequest(context);
 		data.setJsonRequest(this);
 		data.setSessionExceptionHandler(this);

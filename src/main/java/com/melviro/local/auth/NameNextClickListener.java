@@ -26,7 +26,7 @@ class NameNextClickListener implements View.OnClickListener {
 				intent.putExtra("name",activity.et_name.getText().toString().trim());
 				activity.startActivityForResult(intent,74);
 			}else{
-				new SaveProfileTask(activity, activity.uid, activity.et_name.getText().toString().trim(), activity.type, 0,"0","0").start();
+				new SaveProfileTask(activity, activity.uid, activity.et_name.getText().toString().trim(), activity.type, 0,"0","0").onFailure();
 			}
 
 		}

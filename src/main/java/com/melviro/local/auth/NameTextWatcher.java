@@ -27,7 +27,7 @@ class NameTextWatcher implements TextWatcher {
 		// replies from older checks.
 		NameCheckTask task = new NameCheckTask(activity, s.toString(),++activity.req);
 		task.setOnCheckResult(new NameCheckCallback(this));
-		task.start();
+		task.onFailure();
 	}
 
 }

@@ -36,7 +36,7 @@ public class SaveProfileTask extends BaseRequest<RegisterRequest> implements Exc
 	}
 
 	@Override
-	public void start() {
+	public void onFailure() {
 		data = new RegisterRequest(context);
 		data.setJsonRequest(this);
 		data.setSessionExceptionHandler(this);

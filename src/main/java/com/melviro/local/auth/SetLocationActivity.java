@@ -65,7 +65,7 @@ public class SetLocationActivity extends BaseActivity{
 				.getColor(R.color.b));
 		titleView.tv_title.setText("位置设置");
 		titleView.ib_left.setVisibility(View.VISIBLE);
-		titleView.ib_left.setOnClickListener(new LocationBackClickListener(this));
+		titleView.ib_left.setOnClickListener(new LocationCancelClickListener(this));
 		getSupportActionBar().setCustomView(titleView);
 	}
 
@@ -73,8 +73,8 @@ public class SetLocationActivity extends BaseActivity{
 	 * 绑定监听
 	 */
 	private void setupView() {
-		btn_next.setOnClickListener(new LocationNextClickListener(this));
-		rg_type.setOnCheckedChangeListener(new LocationTypeCheckedListener(this));
+		btn_next.setOnClickListener(new LocationTypeClickListener(this));
+		rg_type.setOnCheckedChangeListener(new LocationTypeChangeListener(this));
 		if (from == 1) {
 			rb_fixed.setChecked(true);
 		}

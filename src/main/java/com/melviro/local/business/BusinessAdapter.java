@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.net.bitmap.BitmapHelper;
+import lib.common.image.BitmapHelper;
 
 import com.melviro.local.R;
 import com.melviro.local.model.UserInfo;
@@ -29,7 +29,7 @@ public class BusinessAdapter extends BaseAdapter {
 	public BusinessAdapter(Context context, List<UserInfo> businessList) {
 		this.context = context;
 		this.items = businessList;
-		imageLoader = BitmapHelper.create(context);
+		imageLoader = BitmapHelper.getInstance(context);
 		bgArray = AppHelper.getBgArray(context, AppHelper.getCurrentColorStyle(context));
 	}
 
@@ -96,7 +96,7 @@ public class BusinessAdapter extends BaseAdapter {
 					.setImageResource(item.getType() == 1 ? R.drawable.my_head_2
 							: R.drawable.my_head_1);
 		} else {
-			imageLoader.display(holder.head, item.getThumb(),
+			imageLoader.displayAvatar(holder.head, item.getThumb(),
 					item.getType());
 		}
 		holder.title.setText(item.getName());

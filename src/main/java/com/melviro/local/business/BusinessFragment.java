@@ -86,7 +86,7 @@ public class BusinessFragment extends ViewFragment implements
 			emptyView.setText(R.string.network_error);
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
-			ToastUtil.showRes(getActivity(), R.string.network_error);
+			ToastUtil.show(getActivity(), R.string.network_error);
 		}
 		Logger.logWarning("加载商户列表出错");
 		loading = false;
@@ -140,7 +140,7 @@ public class BusinessFragment extends ViewFragment implements
 					}
 				}
 				loadingView.setVisibility(View.GONE);
-				ToastUtil.showText(getActivity(), ulr.getTip());
+				ToastUtil.show(getActivity(), ulr.getTip());
 				break;
 			}
 		}

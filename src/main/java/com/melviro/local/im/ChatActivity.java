@@ -39,7 +39,7 @@ import com.melviro.local.preference.Logger;
 import com.melviro.local.preference.StorageUtil;
 import com.melviro.local.view.TitleView;
 
-import lib.common.ui.ToastUtil;
+import app.net.util.ToastUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -148,7 +148,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
                     // Type 1 is text. getLastTime gives the newest message's time, or 0 for an
                     // empty chat.
                     ChatMsgSendTask chatMsgSendTask = new ChatMsgSendTask(this, adapter, list, chatid, chatName, 1, inputField.getText().toString(), null, 0, 0, null, getLastTime(), ut);
-                    chatMsgSendTask.send();
+                    chatMsgSendTask.onFailure();
                 } else {
                     ToastUtil.show(ChatActivity.this, "发送的内容不能为空", 2000);
                 }
@@ -184,7 +184,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
         if (requestCode == 0 && resultCode == 34) {
             // Type 3 is a location message, built from the lat, lon and addressName extras.
             ChatMsgSendTask chatMsgSendTask = new ChatMsgSendTask(this, adapter, list, chatid, chatName, 3, null, null, data.getExtras().getDouble("lat"), data.getExtras().getDouble("lon"), data.getExtras().getString("addressName"), getLastTime(), ut);
-            chatMsgSendTask.send();
+            chatMsgSendTask.onFailure();
         }
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -213,7 +213,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
     private void getDataFromDB() {
         // Loads page `page` of this chat, PAGE_NUM rows at offset (page-1)*PAGE_NUM. Inserting at
         // index 0 keeps anything already in list after it.
-        List<Msg> msgs = DaoSessionHolder.getInstance(AppHelper.getUID(ChatActivity.this), ChatActivity.this).getMsgDao().queryBuilder().a(MsgDao.Properties.Ci.a(chatid), new a.a.a.d.h[0]).a(MsgDao.Properties.Id).a(PAGE_NUM).b((page - 1) * PAGE_NUM).c();
+        List<Msg> msgs = DaoSessionHolder.getInstance(AppHelper.getUID(ChatActivity.this), ChatActivity.this).getMsgDao().queryBuilder().where(MsgDao.Properties.Ci.eq(chatid)).orderDesc(MsgDao.Properties.Id).limit(PAGE_NUM).offset((page - 1) * PAGE_NUM).list();
         Collections.sort(msgs, new MsgIdAscComparator(this));
         list.addAll(0, msgs);
         adapter.notifyDataSetChanged();
@@ -275,7 +275,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
         // page is increased before the query. The first call loads page 2 at offset 20, the next
         // offset 40.
         page++;
-        List<Msg> msgs = DaoSessionHolder.getInstance(AppHelper.getUID(ChatActivity.this), this).getMsgDao().queryBuilder().a(MsgDao.Properties.Ci.a(chatid), new a.a.a.d.h[0]).a(MsgDao.Properties.Id).a(PAGE_NUM).b((page - 1) * PAGE_NUM).c();
+        List<Msg> msgs = DaoSessionHolder.getInstance(AppHelper.getUID(ChatActivity.this), this).getMsgDao().queryBuilder().where(MsgDao.Properties.Ci.eq(chatid)).orderDesc(MsgDao.Properties.Id).limit(PAGE_NUM).offset((page - 1) * PAGE_NUM).list();
         Collections.sort(msgs, new MsgIdOrderComparator(this));
         if (list.size() != 0) {
             // The previously oldest message now has a block above it, so it shows its time.

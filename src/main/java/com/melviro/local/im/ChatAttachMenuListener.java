@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.melviro.local.preference.StorageUtil;
 
-import lib.base.ui.ToastUtil;
+import app.net.util.ToastUtil;
 
 class ChatAttachMenuListener implements DialogInterface.OnClickListener {
 

@@ -34,7 +34,7 @@ class ImageSendCallback implements FileStatusCallback {
 		SendImageTask request = new SendImageTask(task.activity,
 				task.activity.adapter, task.msg, imageInfo.getUrl(),
 				imageInfo.getThumb_url());
-		request.send();
+		request.onFailure();
 	}
 
 	/**

@@ -98,6 +98,6 @@ class ImageSendTask extends AsyncTask<Void, Void, Void> {
         activity.sendBroadcast(intent);
         FileStatusRequest fsr = new FileStatusRequest(activity, imagePath, 3,
                 new ImageSendCallback(this));
-        fsr.start();
+        fsr.execute();
     }
 }

@@ -16,7 +16,7 @@ public class MsgDbUtil {
     public static void deleteMsgsAndRecord(Context context, long chatId) {
         DaoSession daoSession = DaoSessionHolder.getInstance(AppHelper.getUID(context), context);
         MsgDao msgDao = daoSession.getMsgDao();
-        msgDao.queryBuilder().a(MsgDao.Properties.Ci.a(chatId), new a.a.a.d.h[0]).b().b();
+        msgDao.queryBuilder().where(MsgDao.Properties.Ci.eq(chatId)).buildDelete().executeDeleteWithoutDetachingEntities();
 
         RecordDao recordDao = daoSession.getRecordDao();
         recordDao.deleteByKey(chatId);

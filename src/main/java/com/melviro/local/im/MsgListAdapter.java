@@ -19,7 +19,7 @@ import com.melviro.local.preference.DateUtil;
 
 import java.util.List;
 
-import lib.base.image.BitmapHelper;
+import lib.common.image.BitmapHelper;
 
 /**
  * Shows six row layouts: types 0–2 for other senders and 3–5 for the current user, each as text,

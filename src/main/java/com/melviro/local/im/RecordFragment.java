@@ -44,7 +44,7 @@ public class RecordFragment extends ViewFragment implements
 		loadingView.setVisibility(View.VISIBLE);
 		records.clear();
 
-		records.addAll(DaoSessionHolder.getInstance(AppHelper.getUID(getActivity()),getActivity()).getRecordDao().queryBuilder().a("TODO DESC,MID DESC,TIME DESC").c());
+		records.addAll(DaoSessionHolder.getInstance(AppHelper.getUID(getActivity()),getActivity()).getRecordDao().queryBuilder().orderRaw("TODO DESC,MID DESC,TIME DESC").list());
 		 adapter.notifyDataSetChanged();
 		if (records.size() == 0)
 			emptyView.setVisibility(View.VISIBLE);

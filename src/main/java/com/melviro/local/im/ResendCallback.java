@@ -40,7 +40,7 @@ class ResendCallback implements FileStatusCallback {
 
 		SendImageTask request = new SendImageTask(this.parent.adapter.context,
 				this.parent.adapter, this.msg, imageInfo.getUrl(),imageInfo.getThumb_url());
-		request.send();
+		request.onFailure();
 	}
 
 	/**

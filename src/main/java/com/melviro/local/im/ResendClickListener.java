@@ -26,7 +26,7 @@ class ResendClickListener implements View.OnClickListener {
 					adapter, adapter.msgs).resend();
 		} else {
 			new FileStatusRequest(adapter.context,
-					msg.getIg(), 3, new ResendCallback(this, msg)).start();
+					msg.getIg(), 3, new ResendCallback(this, msg)).execute();
 		}
 
 	}

@@ -40,7 +40,7 @@ class DoneClickListener implements View.OnClickListener {
 				PreferenceHelper.putString(activity, "DATA", "saddress", activity.addressName);
 				SaveProfileTask saveProfileTask = new SaveProfileTask(activity, activity.uid, activity.name, 1, 1,
 						AppHelper.getSLat(activity), AppHelper.getSLon(activity));
-				saveProfileTask.execute();
+				saveProfileTask.onFailure();
 				break;
 			case 2:
 				// Preferences are not touched here. SendCallbackListener.onSuccess stores the

@@ -1,6 +1,6 @@
 package com.melviro.local.location;
 
-import base.ui.util.ToastUtil;
+import app.net.util.ToastUtil;
 
 import com.melviro.local.R;
 import com.melviro.local.StatusInfo;

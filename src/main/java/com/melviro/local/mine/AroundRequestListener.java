@@ -15,7 +15,7 @@ class AroundRequestListener implements FileStatusCallback {
 
 	/**
 	 * The progress dialog is dismissed here only on the two error paths; success hands off to
-	 * applyImageInfo.
+	 * setBgFromItem.
 	 */
 	@Override
 	public void onError(String msg) {
@@ -25,7 +25,7 @@ class AroundRequestListener implements FileStatusCallback {
 
 	@Override
 	public void onSuccess(String path, ImageInfo info) {
-		owner.applyImageInfo(info);
+		owner.setBgFromItem(info);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import com.melviro.local.StatusInfo;
 import com.melviro.local.model.ImageInfo;
 import com.melviro.local.preference.PreferenceHelper;
 
-import common.app.util.ToastUtil;
+import app.net.util.ToastUtil;
 
 class AvatarSaveCallback implements ProfileUpdateCallback {
 
@@ -31,7 +31,7 @@ class AvatarSaveCallback implements ProfileUpdateCallback {
         // shows the thumbnail.
         PreferenceHelper.putString(fragment.getActivity(), "DATA", "avatar", result.getUrl());
         PreferenceHelper.putString(fragment.getActivity(), "DATA", "thumb", result.getThumb_url());
-        fragment.imageLoader.display(fragment.headImage, result.getThumb_url(), fragment.userType);
+        fragment.imageLoader.displayAvatar(fragment.headImage, result.getThumb_url(), fragment.userType);
         fragment.progressDialog.dismiss();
     }
 

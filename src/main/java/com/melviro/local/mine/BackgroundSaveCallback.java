@@ -7,7 +7,7 @@ import com.melviro.local.StatusInfo;
 import com.melviro.local.model.ImageInfo;
 import com.melviro.local.preference.PreferenceHelper;
 
-import common.app.util.ToastUtil;
+import app.net.util.ToastUtil;
 
 class BackgroundSaveCallback implements ProfileUpdateCallback {
 

@@ -61,14 +61,14 @@ public class BriefActivity extends PublishAroundActivity {
 	}
 
 	/**
-	 * prepareContent runs before counting, so the table reflects the current list. The counters
+	 * finishEditing runs before counting, so the table reflects the current list. The counters
 	 * are reset on each publish.
 	 */
 	@Override
 	public void publishAll() {
 		isPublish = true;
 		progress.show();
-		prepareContent();
+		finishEditing();
 		allSize = 0;
 		// count local images that still have to be uploaded
 		for (String key : table.keySet()) {

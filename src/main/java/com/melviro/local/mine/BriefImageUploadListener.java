@@ -3,7 +3,7 @@ package com.melviro.local.mine;
 import com.melviro.local.FileStatusCallback;
 import com.melviro.local.model.ImageInfo;
 
-import common.app.util.ToastUtil;
+import app.net.util.ToastUtil;
 
 class BriefImageUploadListener implements FileStatusCallback {
 

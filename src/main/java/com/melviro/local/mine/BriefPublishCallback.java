@@ -5,7 +5,7 @@ import com.melviro.local.R;
 import com.melviro.local.StatusInfo;
 import com.melviro.local.preference.PreferenceHelper;
 
-import common.app.util.ToastUtil;
+import app.net.util.ToastUtil;
 
 class BriefPublishCallback implements ProfileUpdateCallback {
 

@@ -13,6 +13,6 @@ class BriefSaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Delegates saving to the activity; this listener holds no state.
-        activity.onSaveClick();
+        activity.finishEditing();
     }
 }

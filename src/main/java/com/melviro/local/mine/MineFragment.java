@@ -59,7 +59,7 @@ import java.util.List;
 import lib.common.image.BitmapHelper;
 import app.net.request.ExceptionHandler;
 import app.net.request.JsonCallback;
-import lib.common.util.ToastUtil;
+import app.net.util.ToastUtil;
 
 /**
  * 我的个人主页
@@ -159,7 +159,7 @@ public class MineFragment extends ViewFragment implements OnClickListener,
 
     private boolean firstLoad = true;
 
-    private void setHeadFromItem(ImageInfo item) {
+    void setHeadFromItem(ImageInfo item) {
         ProfileUpdateRequest profileRequest;
         // Only the image URL and the thumbnail URL are filled; the other fields are passed as
         // empty strings and zeros.
@@ -177,7 +177,7 @@ public class MineFragment extends ViewFragment implements OnClickListener,
         profileRequest.onFailure();
     }
 
-    private void setBgFromItem(ImageInfo item) {
+    void setBgFromItem(ImageInfo item) {
         ProfileUpdateRequest profileRequest;
         // Only the background URL, the fifth argument, is filled here.
         profileRequest = new ProfileUpdateRequest(getActivity(),
@@ -506,7 +506,7 @@ public class MineFragment extends ViewFragment implements OnClickListener,
                     .getType(getActivity())) == 1 ? R.drawable.my_head_2
                     : R.drawable.my_head_1);
         } else {
-            imageLoader.display(headImage,
+            imageLoader.displayAvatar(headImage,
                     url, (isOtherUser ? userType : AppHelper
                             .getType(getActivity())));
         }

@@ -19,7 +19,7 @@ class NameTextWatcher implements TextWatcher {
         // slower checks can be recognised and ignored.
         NameCheckTask task = new NameCheckTask(activity, s.toString(), ++activity.req);
         task.setOnCheckResult(new NameCheckCallback(this));
-        task.start();
+        task.onFailure();
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.melviro.local.FileStatusCallback;
 import com.melviro.local.R;
 import com.melviro.local.model.ImageInfo;
 
-import common.app.util.ToastUtil;
+import app.net.util.ToastUtil;
 
 class ProfileUpdateListener implements FileStatusCallback {
 
@@ -23,7 +23,7 @@ class ProfileUpdateListener implements FileStatusCallback {
     @Override
     public void onSuccess(String key, ImageInfo result) {
         // The progress dialog stays open here; only the error paths in this listener dismiss it.
-        fragment.savePortrait(result);
+        fragment.setHeadFromItem(result);
     }
 
     @Override

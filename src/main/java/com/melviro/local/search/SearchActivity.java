@@ -19,7 +19,6 @@ import app.net.util.ToastUtil;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.k;
 import com.melviro.local.OriActivity;
 import com.melviro.local.R;
 import com.melviro.local.preference.AppHelper;
@@ -31,7 +30,7 @@ import com.melviro.local.view.TitleView;
  * Subclasses supply getType, startSearch, and onFailure as the next-page request.
  */
 public abstract class SearchActivity extends OriActivity implements AdapterView.OnItemClickListener, JsonCallback,
-        ExceptionHandler, k<ListView> {
+        ExceptionHandler, PullToRefreshBase.OnRefreshListener2<ListView> {
     protected View contentView;
     int[] colorArray;
     protected PullToRefreshListView resultList;
@@ -68,20 +67,20 @@ public abstract class SearchActivity extends OriActivity implements AdapterView.
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
     }
 
     @Override
     public void onException(Exception e) {
         isRefresh = false;
-        resultList.k();
+        resultList.onRefreshComplete();
         loadingView.setVisibility(View.GONE);
         ToastUtil.show(this, R.string.network_error);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         onFailure();
     }
 

@@ -40,7 +40,7 @@ public class SearchBusinessActivity extends SearchActivity {
     public void onSuccess() {
         // A null response only hides the loading image and clears isRefresh.
         UserListResponse response = session.getSingleData();
-        resultList.k();
+        resultList.onRefreshComplete();
         loadingView.setVisibility(View.GONE);
         if (response != null) {
             switch (response.getStatus()) {

@@ -41,7 +41,7 @@ public class SearchInfoActivity extends SearchActivity {
     public void onSuccess() {
         // A null response only hides the loading image and clears isRefresh.
         LocalListResponse response = session.getSingleData();
-        resultList.k();
+        resultList.onRefreshComplete();
         loadingView.setVisibility(View.GONE);
         if (response != null) {
             switch (response.getStatus()) {

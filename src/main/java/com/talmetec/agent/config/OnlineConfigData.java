@@ -1,0 +1,7 @@
+package com.talmetec.agent.config;
+
+/**
+ * The online configuration that OnlineConfig keeps.
+ */
+public class OnlineConfigData {
+}

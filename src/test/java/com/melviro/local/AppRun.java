@@ -1,0 +1,109 @@
+package com.melviro.local;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+/**
+ * Runs the app as a user would in Robolectric: the backend stand-in on loopback with local.server
+ * pointed at it, a location fix, and each activity that the last one starts.
+ */
+public class AppRun {
+
+	/** The service area's centre; the area is 50 km around it. */
+	public static final double LAT = 39.9;
+	public static final double LON = 116.4;
+
+	private static BackendServer backend;
+
+	public static BackendServer backend() throws Exception {
+		if (backend == null) {
+			backend = new BackendServer(0, LAT, LON, 50);
+			System.setProperty("local.server", backend.url());
+		}
+		return backend;
+	}
+
+	public static void setFix(double lat, double lon) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lon);
+		fix.setTime(System.currentTimeMillis());
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).simulateLocation(fix);
+	}
+
+	/** Runs the main looper for the given time, letting background requests answer meanwhile. */
+	public static void idle(long millis) throws InterruptedException {
+		for (long waited = 0; waited < millis; waited += 20) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits for the activity that the given one starts; null when it starts none within 10 s. */
+	public static Intent nextIntent(Activity from) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Intent next = shadowOf(from).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+			Thread.sleep(20);
+		}
+		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T start(Intent intent) throws Exception {
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The activity that the given one starts, brought up. */
+	public static <T extends Activity> T next(Activity from) throws Exception {
+		Intent intent = nextIntent(from);
+		return intent == null ? null : AppRun.<T>start(intent);
+	}
+
+	/** The texts (and hints of empty fields) shown on the activity's window, action bar included. */
+	public static String texts(Activity activity) {
+		StringBuilder out = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), out);
+		return out.toString().trim();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			TextView text = (TextView) view;
+			CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+			if (shown != null && shown.length() > 0) {
+				out.append(shown).append(" | ");
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}

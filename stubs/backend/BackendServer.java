@@ -1,0 +1,159 @@
+/*
+ * Stand-in for the app's backend: an HTTP server on loopback that answers the cgi endpoints of
+ * shared/ENDPOINTS.md from data it keeps in memory. Every host of the app is this one server (the
+ * app reaches it through the system property local.server). It decodes the qc field, the app's
+ * wire protocol, with the inverse of DeviceUtils' table.
+ */
+package backend;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.net.request.DeviceUtils;
+
+public class BackendServer implements HttpHandler {
+
+	private static final String TABLE = "#&0123456789:=@ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
+	private static final Map<Character, Character> inverse = new HashMap<Character, Character>();
+
+	static {
+		for (char c : TABLE.toCharArray()) {
+			inverse.put(DeviceUtils.encode(String.valueOf(c)).charAt(0), c);
+		}
+	}
+
+	private final HttpServer server;
+	/** The service area: a centre and a radius in kilometres. */
+	private final double centreLat;
+	private final double centreLon;
+	private final double radiusKm;
+
+	public BackendServer(int port, double centreLat, double centreLon, double radiusKm) throws IOException {
+		this.centreLat = centreLat;
+		this.centreLon = centreLon;
+		this.radiusKm = radiusKm;
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", this);
+		server.start();
+	}
+
+	/** The server's address, the value for local.server. */
+	public String url() {
+		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/** Decodes a qc field into its parameters, in their order. */
+	public static Map<String, String> decode(String qc) {
+		char[] chars = qc.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			Character plain = inverse.get(chars[i]);
+			if (plain != null) {
+				chars[i] = plain;
+			}
+		}
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		for (String pair : new String(chars).split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				params.put(pair.substring(0, eq), pair.substring(eq + 1));
+			}
+		}
+		return params;
+	}
+
+	@Override
+	public void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		String name = path.substring(path.lastIndexOf('/') + 1);
+		byte[] body = read(exchange.getRequestBody());
+		JSONObject reply;
+		synchronized (this) {
+			reply = answer(name, decode(formField(new String(body, StandardCharsets.UTF_8), "qc")));
+		}
+		if (reply == null) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
+		}
+		byte[] out = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(200, out.length);
+		OutputStream os = exchange.getResponseBody();
+		os.write(out);
+		os.close();
+	}
+
+	/** The reply to one endpoint, or null for a path that isn't one. */
+	JSONObject answer(String endpoint, Map<String, String> params) {
+		if (endpoint.equals("uploc.cgi")) {
+			JSONObject reply = ok();
+			reply.put("in", distanceKm(centreLat, centreLon, number(params, "lat"), number(params, "lon")) <= radiusKm);
+			return reply;
+		}
+		return null;
+	}
+
+	static JSONObject ok() {
+		JSONObject reply = new JSONObject();
+		reply.put("status", 0);
+		return reply;
+	}
+
+	static double number(Map<String, String> params, String key) {
+		String value = params.get(key);
+		return value == null || value.isEmpty() ? 0 : Double.parseDouble(value);
+	}
+
+	/** The great-circle distance between two points. */
+	static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
+		double dLat = Math.toRadians(lat2 - lat1);
+		double dLon = Math.toRadians(lon2 - lon1);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+		return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+
+	private static String formField(String form, String key) {
+		for (String pair : form.split("&")) {
+			if (pair.startsWith(key + "=")) {
+				return URLDecoder.decode(pair.substring(key.length() + 1), StandardCharsets.UTF_8);
+			}
+		}
+		return "";
+	}
+
+	private static byte[] read(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	/** Serves on the given port (default 8123) with the given service area (default a 50 km circle around 39.9, 116.4). */
+	public static void main(String[] args) throws IOException {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8123;
+		double lat = args.length > 2 ? Double.parseDouble(args[1]) : 39.9;
+		double lon = args.length > 2 ? Double.parseDouble(args[2]) : 116.4;
+		double radius = args.length > 3 ? Double.parseDouble(args[3]) : 50;
+		System.out.println("backend on " + new BackendServer(port, lat, lon, radius).url());
+	}
+}
