@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
 
 import app.net.request.DeviceUtils;
 
@@ -36,6 +37,12 @@ public class BackendServer implements HttpHandler {
 	}
 
 	private final HttpServer server;
+	private final Random random = new Random();
+	/** The SMS code last sent to each phone. */
+	private final Map<String, String> smsCodes = new HashMap<String, String>();
+	/** Users by uid: UserInfo's keys, plus phone and whether they registered. */
+	private final Map<Long, JSONObject> users = new LinkedHashMap<Long, JSONObject>();
+	private long lastUid = 10000;
 	/** The service area: a centre and a radius in kilometres. */
 	private final double centreLat;
 	private final double centreLon;
@@ -83,10 +90,7 @@ public class BackendServer implements HttpHandler {
 		String path = exchange.getRequestURI().getPath();
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		byte[] body = read(exchange.getRequestBody());
-		JSONObject reply;
-		synchronized (this) {
-			reply = answer(name, decode(formField(new String(body, StandardCharsets.UTF_8), "qc")));
-		}
+		JSONObject reply = answer(name, decode(formField(new String(body, StandardCharsets.UTF_8), "qc")));
 		if (reply == null) {
 			exchange.sendResponseHeaders(404, -1);
 			exchange.close();
@@ -100,14 +104,97 @@ public class BackendServer implements HttpHandler {
 		os.close();
 	}
 
-	/** The reply to one endpoint, or null for a path that isn't one. */
-	JSONObject answer(String endpoint, Map<String, String> params) {
-		if (endpoint.equals("uploc.cgi")) {
-			JSONObject reply = ok();
+	/** The reply to one endpoint, or null for a path that isn't one. Own callers may seed data through it. */
+	public synchronized JSONObject answer(String endpoint, Map<String, String> params) {
+		JSONObject reply = ok();
+		switch (endpoint) {
+		case "uploc.cgi":
 			reply.put("in", distanceKm(centreLat, centreLon, number(params, "lat"), number(params, "lon")) <= radiusKm);
 			return reply;
+		case "code.cgi":
+			String code = String.format("%04d", random.nextInt(10000));
+			smsCodes.put(params.get("phone").trim(), code);
+			System.out.println("SMS code for " + params.get("phone").trim() + ": " + code);
+			return reply;
+		case "login.cgi":
+			return login(params.get("phone").trim(), params.get("code"));
+		case "check.cgi":
+			return holder(params.get("name"), (long) number(params, "uid")) == null ? reply : refuse("该名称已被使用");
+		case "reg.cgi":
+			return register(params);
 		}
 		return null;
+	}
+
+	/** A copy of the user's record, or null. */
+	public synchronized JSONObject user(long uid) {
+		JSONObject user = users.get(uid);
+		return user == null ? null : (JSONObject) user.clone();
+	}
+
+	/** The SMS code that code.cgi sent to the phone, or null. */
+	public synchronized String smsCode(String phone) {
+		return smsCodes.get(phone);
+	}
+
+	private JSONObject login(String phone, String code) {
+		if (code == null || !code.equals(smsCodes.get(phone))) {
+			return refuse("验证码错误");
+		}
+		JSONObject user = null;
+		for (JSONObject each : users.values()) {
+			if (phone.equals(each.getString("phone"))) {
+				user = each;
+			}
+		}
+		if (user == null) {
+			user = new JSONObject();
+			user.put("uid", ++lastUid);
+			user.put("phone", phone);
+			user.put("registered", false);
+			users.put(lastUid, user);
+		}
+		JSONObject reply = ok();
+		reply.put("first", !user.getBooleanValue("registered"));
+		reply.put("user", user);
+		return reply;
+	}
+
+	/** The registered user other than uid who holds the name, or null. */
+	private JSONObject holder(String name, long uid) {
+		for (JSONObject each : users.values()) {
+			if (each.getBooleanValue("registered") && each.getLongValue("uid") != uid && each.getString("name").equals(name)) {
+				return each;
+			}
+		}
+		return null;
+	}
+
+	private JSONObject register(Map<String, String> params) {
+		JSONObject user = users.get((long) number(params, "uid"));
+		if (user == null || user.getBooleanValue("registered")) {
+			return refuse("注册失败");
+		}
+		if (holder(params.get("name"), user.getLongValue("uid")) != null) {
+			return refuse("该名称已被使用");
+		}
+		user.put("name", params.get("name"));
+		user.put("type", (int) number(params, "type"));
+		user.put("locType", (int) number(params, "locType"));
+		user.put("lat", number(params, "lat"));
+		user.put("lon", number(params, "lon"));
+		for (String key : new String[] { "avatar", "thumb", "bg", "intro" }) {
+			user.put(key, "");
+		}
+		user.put("registered", true);
+		return ok();
+	}
+
+	static JSONObject refuse(String tip) {
+		JSONObject reply = new JSONObject();
+		reply.put("status", 1);
+		reply.put("tip", tip);
+		return reply;
 	}
 
 	static JSONObject ok() {

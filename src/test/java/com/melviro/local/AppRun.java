@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -47,6 +49,35 @@ public class AppRun {
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).simulateLocation(fix);
+	}
+
+	/** The launcher's intent, as the home screen starts the app. */
+	public static Intent launcher() {
+		return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.melviro.local");
+	}
+
+	/** Starts the app inside the service area, logged out, and returns the login screen it reaches. */
+	public static <T extends Activity> T toLogin() throws Exception {
+		backend();
+		setFix(LAT, LON);
+		return next(start(launcher()));
+	}
+
+	/** Registers a user through the backend's endpoints and returns its uid. */
+	public static long seedUser(String phone, String name, int type) throws Exception {
+		backend().answer("code.cgi", params("phone", phone));
+		long uid = backend.answer("login.cgi", params("phone", phone, "code", backend.smsCode(phone)))
+				.getJSONObject("user").getLongValue("uid");
+		backend.answer("reg.cgi", params("uid", String.valueOf(uid), "type", String.valueOf(type), "name", name));
+		return uid;
+	}
+
+	public static Map<String, String> params(String... pairs) {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		for (int i = 0; i < pairs.length; i += 2) {
+			params.put(pairs[i], pairs[i + 1]);
+		}
+		return params;
 	}
 
 	/** Runs the main looper for the given time, letting background requests answer meanwhile. */

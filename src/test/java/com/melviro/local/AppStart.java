@@ -9,7 +9,6 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -28,9 +27,7 @@ public class AppStart {
 	public void start() throws Exception {
 		System.out.println("backend: " + AppRun.backend().url());
 		AppRun.setFix(AppRun.LAT, AppRun.LON);
-		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.melviro.local");
-		Activity activity = AppRun.start(intent);
+		Activity activity = AppRun.start(AppRun.launcher());
 		while (true) {
 			AppRun.idle(500);
 			System.out.println(activity.getClass().getSimpleName() + ": " + AppRun.texts(activity));

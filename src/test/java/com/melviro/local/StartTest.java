@@ -14,7 +14,6 @@ import com.melviro.local.preference.PreferenceHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,10 +26,8 @@ public class StartTest {
 		AppRun.backend();
 	}
 
-	private Activity launch() {
-		return Robolectric.buildActivity(SplashActivity.class,
-				RuntimeEnvironment.getApplication().getPackageManager()
-						.getLaunchIntentForPackage("com.melviro.local")).setup().get();
+	private Activity launch() throws Exception {
+		return AppRun.start(AppRun.launcher());
 	}
 
 	@Test
