@@ -6,6 +6,7 @@
  */
 package backend;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -18,9 +19,14 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Random;
 
 import app.net.request.DeviceUtils;
@@ -28,6 +34,7 @@ import app.net.request.DeviceUtils;
 public class BackendServer implements HttpHandler {
 
 	private static final String TABLE = "#&0123456789:=@ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
+	private static final int PAGE = 10;
 	private static final Map<Character, Character> inverse = new HashMap<Character, Character>();
 
 	static {
@@ -42,7 +49,13 @@ public class BackendServer implements HttpHandler {
 	private final Map<String, String> smsCodes = new HashMap<String, String>();
 	/** Users by uid: UserInfo's keys, plus phone and whether they registered. */
 	private final Map<Long, JSONObject> users = new LinkedHashMap<Long, JSONObject>();
-	private long lastUid = 10000;
+	/** Ids never repeat within one process, across servers too. */
+	private static long lastUid = 10000;
+	/** Posts, newest first: LocalItem's keys, plus lat, lon and content. */
+	private final List<JSONObject> posts = new ArrayList<JSONObject>();
+	/** The uids that collected each post. */
+	private final Map<Long, Set<Long>> collectors = new HashMap<Long, Set<Long>>();
+	private static long lastIid = 0;
 	/** The service area: a centre and a radius in kilometres. */
 	private final double centreLat;
 	private final double centreLon;
@@ -122,6 +135,130 @@ public class BackendServer implements HttpHandler {
 			return holder(params.get("name"), (long) number(params, "uid")) == null ? reply : refuse("该名称已被使用");
 		case "reg.cgi":
 			return register(params);
+		case "alter.cgi":
+			JSONObject user = users.get((long) number(params, "uid"));
+			if (user == null) {
+				return refuse("请先登录");
+			}
+			for (String key : new String[] { "name", "intro", "avatar", "thumb", "bg" }) {
+				if (params.containsKey(key)) {
+					user.put(key, params.get(key));
+				}
+			}
+			for (String key : new String[] { "locType", "lat", "lon" }) {
+				if (params.containsKey(key)) {
+					user.put(key, key.equals("locType") ? (int) number(params, key) : number(params, key));
+				}
+			}
+			return reply;
+		case "ilist.cgi":
+			return page(near(posts, params), params, "周围暂时没有信息");
+		case "slist.cgi":
+			List<JSONObject> businesses = new ArrayList<JSONObject>();
+			for (JSONObject each : users.values()) {
+				if (each.getIntValue("type") == 1 && each.getIntValue("locType") != 3 && each.getDoubleValue("lat") != 0) {
+					businesses.add(0, each);
+				}
+			}
+			return page(near(businesses, params), params, "周围暂时没有商户");
+		case "ulist.cgi":
+			long oid = (long) number(params, "oid");
+			List<JSONObject> listed = new ArrayList<JSONObject>();
+			for (JSONObject post : posts) {
+				Set<Long> by = collectors.get(post.getLongValue("iid"));
+				if (number(params, "type") == 1 ? by != null && by.contains(oid) : post.getLongValue("uid") == oid) {
+					listed.add(item(post, ""));
+				}
+			}
+			return page(listed, params, "暂时没有信息");
+		case "pub.cgi":
+			return publish(params);
+		}
+		return null;
+	}
+
+	/** A post as a list row: its poster's name, avatar and type as they are now, and the distance text. */
+	private JSONObject item(JSONObject post, String distance) {
+		JSONObject item = (JSONObject) post.clone();
+		JSONObject poster = users.get(post.getLongValue("uid"));
+		item.put("name", poster.getString("name"));
+		item.put("avatar", poster.getString("thumb"));
+		item.put("ut", poster.getIntValue("type"));
+		item.put("distance", distance);
+		return item;
+	}
+
+	/** The entries within the service radius of the request's point, with their distance. */
+	private List<JSONObject> near(List<JSONObject> entries, Map<String, String> params) {
+		double lat = number(params, "lat");
+		double lon = number(params, "lon");
+		List<JSONObject> near = new ArrayList<JSONObject>();
+		for (JSONObject entry : entries) {
+			double km = distanceKm(lat, lon, entry.getDoubleValue("lat"), entry.getDoubleValue("lon"));
+			if (km <= radiusKm) {
+				String distance = km < 1 ? Math.round(km * 1000) + "m" : String.format("%.1fkm", km);
+				JSONObject row = entry.containsKey("iid") ? item(entry, distance) : (JSONObject) entry.clone();
+				row.put("distance", distance);
+				near.add(row);
+			}
+		}
+		return near;
+	}
+
+	/** The page of the list after the cursor lid (the count already sent); 99 when nothing is left. */
+	private static JSONObject page(List<JSONObject> entries, Map<String, String> params, String emptyTip) {
+		int from = (int) number(params, "lid");
+		if (from >= entries.size()) {
+			JSONObject reply = refuse(from == 0 ? emptyTip : "没有更多了");
+			reply.put("status", 99);
+			return reply;
+		}
+		List<JSONObject> list = new ArrayList<JSONObject>(entries.subList(from, Math.min(entries.size(), from + PAGE)));
+		JSONObject reply = ok();
+		reply.put("lid", from + list.size());
+		reply.put("list", list);
+		return reply;
+	}
+
+	/** Makes a post at the given point, or edits the caller's post iid. */
+	private JSONObject publish(Map<String, String> params) {
+		long uid = (long) number(params, "uid");
+		if (!users.containsKey(uid)) {
+			return refuse("请先登录");
+		}
+		JSONObject post = params.containsKey("iid") ? own(uid, (long) number(params, "iid")) : new JSONObject();
+		if (post == null) {
+			return refuse("信息不存在");
+		}
+		if (!params.containsKey("iid")) {
+			post.put("iid", ++lastIid);
+			post.put("uid", uid);
+			post.put("time", System.currentTimeMillis() / 1000);
+			post.put("cmt", 0);
+			post.put("scan", 0);
+			posts.add(0, post);
+		}
+		String img = "";
+		JSONArray content = JSONArray.parseArray(params.get("content"));
+		for (int i = content.size() - 1; i >= 0; i--) {
+			if (content.getJSONObject(i).getIntValue("type") == 2) {
+				img = content.getJSONObject(i).getString("content");
+			}
+		}
+		post.put("title", params.get("title"));
+		post.put("content", content.toJSONString());
+		post.put("img", img);
+		post.put("lat", number(params, "lat"));
+		post.put("lon", number(params, "lon"));
+		return ok();
+	}
+
+	/** The caller's own post, or null. */
+	private JSONObject own(long uid, long iid) {
+		for (JSONObject post : posts) {
+			if (post.getLongValue("iid") == iid && post.getLongValue("uid") == uid) {
+				return post;
+			}
 		}
 		return null;
 	}

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melviro.local.preference.PreferenceHelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,11 +36,34 @@ public class AppRun {
 	private static BackendServer backend;
 
 	public static BackendServer backend() throws Exception {
-		if (backend == null) {
-			backend = new BackendServer(0, LAT, LON, 50);
-			System.setProperty("local.server", backend.url());
+		return backend == null ? newBackend() : backend;
+	}
+
+	/** A backend with no data, in place of the last one. */
+	public static BackendServer newBackend() throws Exception {
+		if (backend != null) {
+			backend.stop();
 		}
+		backend = new BackendServer(0, LAT, LON, 50);
+		System.setProperty("local.server", backend.url());
 		return backend;
+	}
+
+	/** Stores the user's profile as a login does. */
+	public static void loggedIn(long uid, String name, int type, int locType) {
+		Context app = RuntimeEnvironment.getApplication();
+		PreferenceHelper.putLong(app, "DATA", "uid", uid);
+		PreferenceHelper.putString(app, "DATA", "name", name);
+		PreferenceHelper.putInt(app, "DATA", "type", type);
+		PreferenceHelper.putInt(app, "DATA", "locType", locType);
+		PreferenceHelper.putBoolean(app, "DATA", "logined", true);
+	}
+
+	/** Starts the app at the service area's centre and returns the screen after the splash. */
+	public static <T extends Activity> T fromStart() throws Exception {
+		backend();
+		setFix(LAT, LON);
+		return next(start(launcher()));
 	}
 
 	public static void setFix(double lat, double lon) {
@@ -54,13 +79,6 @@ public class AppRun {
 	/** The launcher's intent, as the home screen starts the app. */
 	public static Intent launcher() {
 		return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.melviro.local");
-	}
-
-	/** Starts the app inside the service area, logged out, and returns the login screen it reaches. */
-	public static <T extends Activity> T toLogin() throws Exception {
-		backend();
-		setFix(LAT, LON);
-		return next(start(launcher()));
 	}
 
 	/** Registers a user through the backend's endpoints and returns its uid. */

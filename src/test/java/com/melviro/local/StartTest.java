@@ -23,7 +23,7 @@ public class StartTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppRun.backend();
+		AppRun.newBackend();
 	}
 
 	private Activity launch() throws Exception {

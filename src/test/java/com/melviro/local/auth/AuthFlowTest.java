@@ -21,6 +21,7 @@ import com.melviro.local.location.LocationActivity;
 import com.melviro.local.preference.AppHelper;
 import com.melviro.local.view.TitleView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Login and registration, from the start as a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthFlowTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppRun.newBackend();
+	}
 
 	static TitleView title(Activity activity) {
 		return (TitleView) ((com.actionbarsherlock.app.SherlockFragmentActivity) activity).getSupportActionBar()
@@ -50,7 +56,7 @@ public class AuthFlowTest {
 
 	/** Logs the phone in with the code that the backend sent, and returns the screen it leads to. */
 	static <T extends Activity> T logIn(String phone) throws Exception {
-		LoginActivity login = AppRun.toLogin();
+		LoginActivity login = AppRun.fromStart();
 		askCode(login, phone);
 		type(login, R.id.et_login_pwd, AppRun.backend().smsCode(phone));
 		login.findViewById(R.id.btn_login).performClick();
@@ -66,7 +72,7 @@ public class AuthFlowTest {
 
 	@Test
 	public void askingForACodeStartsTheCountDown() throws Exception {
-		LoginActivity login = AppRun.toLogin();
+		LoginActivity login = AppRun.fromStart();
 		login.findViewById(R.id.btn_login_auth).performClick();
 		assertEquals("请先输入手机号", ShadowToast.getTextOfLatestToast());
 		askCode(login, "13900000001");
@@ -90,7 +96,7 @@ public class AuthFlowTest {
 	@Test
 	public void aWrongCodeIsRefused() throws Exception {
 		AppRun.seedUser("13900000003", "老李", 2);
-		LoginActivity login = AppRun.toLogin();
+		LoginActivity login = AppRun.fromStart();
 		askCode(login, "13900000003");
 		type(login, R.id.et_login_pwd, "x" + AppRun.backend().smsCode("13900000003"));
 		login.findViewById(R.id.btn_login).performClick();
