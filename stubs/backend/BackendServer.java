@@ -12,6 +12,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Image;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,13 +23,15 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 import java.util.Random;
 
 import app.net.request.DeviceUtils;
@@ -56,6 +61,9 @@ public class BackendServer implements HttpHandler {
 	/** The uids that collected each post. */
 	private final Map<Long, Set<Long>> collectors = new HashMap<Long, Set<Long>>();
 	private static long lastIid = 0;
+	/** Uploaded files by name, served under /files/. */
+	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	private static long lastFile = 0;
 	/** The service area: a centre and a radius in kilometres. */
 	private final double centreLat;
 	private final double centreLon;
@@ -103,7 +111,22 @@ public class BackendServer implements HttpHandler {
 		String path = exchange.getRequestURI().getPath();
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		byte[] body = read(exchange.getRequestBody());
-		JSONObject reply = answer(name, decode(formField(new String(body, StandardCharsets.UTF_8), "qc")));
+		JSONObject reply;
+		if (path.startsWith("/files/")) {
+			byte[] file = files.get(name);
+			exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+			if (file != null) {
+				exchange.getResponseBody().write(file);
+			}
+			exchange.close();
+			return;
+		} else if (name.equals("uf.cgi")) {
+			synchronized (this) {
+				reply = upload(exchange.getRequestHeaders().getFirst("Content-Type"), body);
+			}
+		} else {
+			reply = answer(name, decode(formField(new String(body, StandardCharsets.UTF_8), "qc")));
+		}
 		if (reply == null) {
 			exchange.sendResponseHeaders(404, -1);
 			exchange.close();
@@ -173,8 +196,95 @@ public class BackendServer implements HttpHandler {
 			return page(listed, params, "暂时没有信息");
 		case "pub.cgi":
 			return publish(params);
+		case "getinfo.cgi":
+			JSONObject post = post((long) number(params, "iid"));
+			if (post == null) {
+				return refuse("信息不存在");
+			}
+			post.put("scan", post.getIntValue("scan") + 1);
+			reply.put("lat", post.get("lat"));
+			reply.put("lon", post.get("lon"));
+			reply.put("content", post.get("content"));
+			reply.put("collect", collectors(post).contains((long) number(params, "uid")));
+			return reply;
+		case "bool.cgi":
+			post = post((long) number(params, "oid"));
+			if (post == null || !users.containsKey((long) number(params, "uid"))) {
+				return refuse("收藏失败");
+			}
+			Set<Long> by = collectors(post);
+			Long uid = (long) number(params, "uid");
+			if (!by.remove(uid)) {
+				by.add(uid);
+			}
+			reply.put("bool", by.contains(uid));
+			return reply;
+		case "opinfo.cgi":
+			post = own((long) number(params, "uid"), (long) number(params, "iid"));
+			if (post == null) {
+				return refuse("只能操作自己发布的信息");
+			}
+			posts.remove(post);
+			if (number(params, "OP") == 1) {
+				post.put("time", System.currentTimeMillis() / 1000);
+				posts.add(0, post);
+			}
+			return reply;
 		}
 		return null;
+	}
+
+	private JSONObject post(long iid) {
+		for (JSONObject post : posts) {
+			if (post.getLongValue("iid") == iid) {
+				return post;
+			}
+		}
+		return null;
+	}
+
+	private Set<Long> collectors(JSONObject post) {
+		Long iid = post.getLongValue("iid");
+		if (!collectors.containsKey(iid)) {
+			collectors.put(iid, new HashSet<Long>());
+		}
+		return collectors.get(iid);
+	}
+
+	/** Stores the multipart upload's part "file" and answers the URLs it is served at, the thumb scaled down. */
+	private JSONObject upload(String contentType, byte[] body) throws IOException {
+		String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : text.split(Pattern.quote(boundary))) {
+			int headersEnd = part.indexOf("\r\n\r\n");
+			if (headersEnd > 0 && part.substring(0, headersEnd).contains("name=\"file\"")) {
+				byte[] data = part.substring(headersEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+				String name = "f" + (++lastFile);
+				files.put(name + ".jpg", data);
+				files.put(name + "_t.jpg", thumb(data));
+				JSONObject reply = ok();
+				reply.put("url", url() + "/files/" + name + ".jpg");
+				reply.put("thumb_url", url() + "/files/" + name + "_t.jpg");
+				return reply;
+			}
+		}
+		return refuse("上传失败");
+	}
+
+	/** The image scaled to fit 160 pixels, or the data as it is when it isn't an image that can be read. */
+	private static byte[] thumb(byte[] data) throws IOException {
+		BufferedImage image = ImageIO.read(new ByteArrayInputStream(data));
+		if (image == null) {
+			return data;
+		}
+		double scale = Math.min(1, 160.0 / Math.max(image.getWidth(), image.getHeight()));
+		int width = Math.max(1, (int) (image.getWidth() * scale));
+		int height = Math.max(1, (int) (image.getHeight() * scale));
+		BufferedImage small = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		small.getGraphics().drawImage(image.getScaledInstance(width, height, Image.SCALE_SMOOTH), 0, 0, null);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(small, "jpg", out);
+		return out.toByteArray();
 	}
 
 	/** A post as a list row: its poster's name, avatar and type as they are now, and the distance text. */

@@ -29,6 +29,7 @@ public class AMap {
 	private CameraPosition camera;
 	private OnCameraChangeListener cameraChangeListener;
 	private InfoWindowAdapter infoWindowAdapter;
+	private LocationSource locationSource;
 
 	AMap(MapView view) {
 		this.view = view;
@@ -40,6 +41,20 @@ public class AMap {
 
 	public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
 		infoWindowAdapter = adapter;
+	}
+
+	/** The source starts at once and feeds the map the device's position until the map is destroyed. */
+	public void setLocationSource(LocationSource source) {
+		locationSource = source;
+		source.activate(new LocationSource.OnLocationChangedListener() {
+		});
+	}
+
+	void destroy() {
+		if (locationSource != null) {
+			locationSource.deactivate();
+			locationSource = null;
+		}
 	}
 
 	public void animateCamera(CameraUpdate update) {

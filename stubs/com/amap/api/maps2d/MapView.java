@@ -33,5 +33,6 @@ public class MapView extends FrameLayout {
 	}
 
 	public void onDestroy() {
+		map.destroy();
 	}
 }

@@ -7,15 +7,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.app.Fragment;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.melviro.local.preference.PreferenceHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.LinkedHashMap;
@@ -59,9 +68,10 @@ public class AppRun {
 		PreferenceHelper.putBoolean(app, "DATA", "logined", true);
 	}
 
-	/** Starts the app at the service area's centre and returns the screen after the splash. */
+	/** Starts the app at the service area's centre, on a phone with its SD card in, and returns the screen after the splash. */
 	public static <T extends Activity> T fromStart() throws Exception {
 		backend();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		setFix(LAT, LON);
 		return next(start(launcher()));
 	}
@@ -106,12 +116,14 @@ public class AppRun {
 		}
 	}
 
-	/** Waits for the activity that the given one starts; null when it starts none within 10 s. */
+	/** Waits for the activity that the given one starts (the newest start); null when it starts none within 10 s. */
 	public static Intent nextIntent(Activity from) throws InterruptedException {
 		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Intent next = shadowOf(from).getNextStartedActivity();
 			if (next != null) {
+				while (shadowOf(from).getNextStartedActivity() != null) {
+				}
 				return next;
 			}
 			Thread.sleep(20);
@@ -154,5 +166,41 @@ public class AppRun {
 				collect(((ViewGroup) view).getChildAt(i), out);
 			}
 		}
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends Fragment> T fragment(Activity home, Class<T> type) {
+		for (Fragment each : ((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(each)) {
+				return (T) each;
+			}
+		}
+		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	public static PullToRefreshListView ptr(Fragment fragment, int id) {
+		return (PullToRefreshListView) fragment.getView().findViewById(id);
+	}
+
+	/** The rows of the list's own adapter, headers and footers aside. */
+	public static ListAdapter rows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	/** Taps the list's row (counted after the headers), as a finger on it does. */
+	public static void tapRow(ListView list, int row) {
+		int position = list.getHeaderViewsCount() + row;
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+				list.getAdapter().getItemId(position));
+	}
+
+	/** The activity that was started last (the host's list holds every start, newest first). */
+	public static ShadowActivity.IntentForResult lastStartedForResult(Activity activity) {
+		ShadowActivity.IntentForResult last = shadowOf(activity).getNextStartedActivityForResult();
+		while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+		}
+		return last;
 	}
 }

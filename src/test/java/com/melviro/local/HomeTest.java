@@ -61,27 +61,6 @@ public class HomeTest {
 				"[{\"type\":1,\"content\":\"" + title + "\"}]", "lat", String.valueOf(lat), "lon", String.valueOf(lon)));
 	}
 
-	@SuppressWarnings("unchecked")
-	static <T extends Fragment> T fragment(Activity home, Class<T> type) {
-		for (Fragment each : ((HomeActivity) home).getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(each)) {
-				return (T) each;
-			}
-		}
-		return null;
-	}
-
-	@SuppressWarnings("unchecked")
-	static PullToRefreshListView ptr(Fragment fragment, int id) {
-		return (PullToRefreshListView) fragment.getView().findViewById(id);
-	}
-
-	/** The rows of the list's own adapter, headers and footers aside. */
-	static ListAdapter rows(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
-
 	static TextView text(Activity activity, int id) {
 		return (TextView) activity.findViewById(id);
 	}
@@ -141,27 +120,26 @@ public class HomeTest {
 		post(uid, "远处", 31.2, 121.5);
 		HomeActivity home = AppRun.fromStart();
 		AppRun.idle(500);
-		com.melviro.local.around.AroundFragment around = fragment(home, com.melviro.local.around.AroundFragment.class);
-		PullToRefreshListView ptr = ptr(around, R.id.ptr_around);
+		com.melviro.local.around.AroundFragment around = AppRun.fragment(home, com.melviro.local.around.AroundFragment.class);
+		PullToRefreshListView ptr = AppRun.ptr(around, R.id.ptr_around);
 		ListView list = ptr.getRefreshableView();
-		assertEquals(10, rows(list).getCount());
+		assertEquals(10, AppRun.rows(list).getCount());
 		around.onPullUpToRefresh(ptr);
 		AppRun.idle(500);
-		assertEquals(12, rows(list).getCount());
+		assertEquals(12, AppRun.rows(list).getCount());
 		around.onPullUpToRefresh(ptr);
 		AppRun.idle(500);
-		assertEquals(12, rows(list).getCount());
+		assertEquals(12, AppRun.rows(list).getCount());
 		around.onPullDownToRefresh(ptr);
 		AppRun.idle(500);
-		assertEquals(10, rows(list).getCount());
+		assertEquals(10, AppRun.rows(list).getCount());
 
-		TextView first = (TextView) rows(list).getView(0, null, list).findViewById(R.id.tv_around_msg);
+		TextView first = (TextView) AppRun.rows(list).getView(0, null, list).findViewById(R.id.tv_around_msg);
 		assertEquals("@我：帖子11", first.getText().toString());
 		ClickableSpan[] spans = ((Spanned) first.getText()).getSpans(0, 1, ClickableSpan.class);
 		spans[0].onClick(first);
 		assertEquals(CardActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-		int position = list.getHeaderViewsCount();
-		list.performItemClick(null, position, list.getAdapter().getItemId(position));
+		AppRun.tapRow(list, 0);
 		Intent detail = shadowOf(home).getNextStartedActivity();
 		assertEquals(AroundDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("帖子11", detail.getStringExtra("title"));
@@ -173,8 +151,8 @@ public class HomeTest {
 		HomeActivity home = AppRun.fromStart();
 		((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		AppRun.idle(2500);
-		View around = fragment(home, com.melviro.local.around.AroundFragment.class).getView();
-		View business = fragment(home, com.melviro.local.business.BusinessFragment.class).getView();
+		View around = AppRun.fragment(home, com.melviro.local.around.AroundFragment.class).getView();
+		View business = AppRun.fragment(home, com.melviro.local.business.BusinessFragment.class).getView();
 		assertEquals(home.getString(R.string.empty_around), ((TextView) around.findViewById(R.id.tv_empty)).getText().toString());
 		assertEquals(home.getString(R.string.empty_business), ((TextView) business.findViewById(R.id.tv_empty)).getText().toString());
 	}
@@ -188,9 +166,9 @@ public class HomeTest {
 		HomeActivity home = AppRun.fromStart();
 		((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		AppRun.idle(2500);
-		ListView list = ptr(fragment(home, com.melviro.local.business.BusinessFragment.class), R.id.ptr_business).getRefreshableView();
-		assertEquals(2, rows(list).getCount());
-		View row = rows(list).getView(0, null, list);
+		ListView list = AppRun.ptr(AppRun.fragment(home, com.melviro.local.business.BusinessFragment.class), R.id.ptr_business).getRefreshableView();
+		assertEquals(2, AppRun.rows(list).getCount());
+		View row = AppRun.rows(list).getView(0, null, list);
 		assertEquals("店1", ((TextView) row.findViewById(R.id.tv_business_title)).getText().toString());
 	}
 
@@ -206,10 +184,10 @@ public class HomeTest {
 		assertEquals("99+", home.tv_notRead.getText().toString());
 		((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(2);
 		AppRun.idle(1500);
-		Fragment chats = fragment(home, com.melviro.local.im.RecordFragment.class);
+		Fragment chats = AppRun.fragment(home, com.melviro.local.im.RecordFragment.class);
 		ListView list = (ListView) chats.getView().findViewById(R.id.lv_record);
-		assertEquals(2, rows(list).getCount());
-		assertEquals("3", ((TextView) rows(list).getView(1, null, list).findViewById(R.id.tv_record_notread)).getText().toString());
+		assertEquals(2, AppRun.rows(list).getCount());
+		assertEquals("3", ((TextView) AppRun.rows(list).getView(1, null, list).findViewById(R.id.tv_record_notread)).getText().toString());
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -219,7 +197,7 @@ public class HomeTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		AppRun.idle(300);
-		assertEquals(1, rows(list).getCount());
+		assertEquals(1, AppRun.rows(list).getCount());
 		assertEquals("97", home.tv_notRead.getText().toString());
 	}
 
@@ -231,9 +209,9 @@ public class HomeTest {
 		HomeActivity home = AppRun.fromStart();
 		((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(3);
 		AppRun.idle(1500);
-		Fragment mine = fragment(home, com.melviro.local.mine.MineFragment.class);
-		ListView list = ptr(mine, R.id.ptr_mine).getRefreshableView();
-		assertEquals(2, rows(list).getCount());
+		Fragment mine = AppRun.fragment(home, com.melviro.local.mine.MineFragment.class);
+		ListView list = AppRun.ptr(mine, R.id.ptr_mine).getRefreshableView();
+		assertEquals(2, AppRun.rows(list).getCount());
 		assertEquals("我", ((TextView) mine.getView().findViewById(R.id.tv_mine_name)).getText().toString());
 	}
 
@@ -265,7 +243,7 @@ public class HomeTest {
 		post(uid, "彩色", 39.9, 116.4);
 		HomeActivity home = AppRun.fromStart();
 		AppRun.idle(500);
-		ListView list = ptr(fragment(home, com.melviro.local.around.AroundFragment.class), R.id.ptr_around).getRefreshableView();
+		ListView list = AppRun.ptr(AppRun.fragment(home, com.melviro.local.around.AroundFragment.class), R.id.ptr_around).getRefreshableView();
 		assertTrue(inStyle(home, list, 4));
 		PreferenceHelper.putInt(home, "DATA", "color_index", 0);
 		home.sendBroadcast(new Intent("WOW"));
@@ -274,7 +252,7 @@ public class HomeTest {
 	}
 
 	private static boolean inStyle(Activity home, ListView list, int style) {
-		View row = rows(list).getView(0, null, list).findViewById(R.id.rl_around);
+		View row = AppRun.rows(list).getView(0, null, list).findViewById(R.id.rl_around);
 		int color = ((ColorDrawable) row.getBackground()).getColor();
 		for (int each : AppHelper.getBgArray(home, style)) {
 			if (each == color) {

@@ -24,6 +24,7 @@ class CancelDialogListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
+		activity.isReplaceImg = false;
 		dialog.dismiss();
 	}
 }

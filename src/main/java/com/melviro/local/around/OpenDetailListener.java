@@ -26,7 +26,7 @@ class OpenDetailListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Intent intent = new Intent(adapter.context, AroundDetailActivity.class);
 		intent.putExtra("iid", item.getIid());
-		intent.putExtra("avatar", item.getAvatar());
+		intent.putExtra("thumb", item.getAvatar());
 		intent.putExtra("time", item.getTime());
 		intent.putExtra("title", item.getTitle());
 		intent.putExtra("ut", item.getUt());

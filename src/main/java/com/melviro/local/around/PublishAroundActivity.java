@@ -354,7 +354,7 @@ android.widget.AdapterView.OnItemClickListener, MyListView.OnLockListener
             Iterator<String> iterator1 = table.keySet().iterator();
             while (iterator1.hasNext()) {
                 String filepath = iterator1.next();
-                if (table.get(filepath).split(",")[1].equals("0")) {
+                if (table.get(filepath).split(",")[1].equals("0") && !filepath.substring(0, 4).equals("http")) {
                     (new FileStatusRequest(this, filepath, PHOTO_HUB, new ImageUploadCallback(this))).execute();
                 }
             }

@@ -117,6 +117,7 @@ public class DisplayLocActivity extends BaseActivity implements AMapLocationList
 		// The adapter is set before the marker is added, so showInfoWindow() already renders
 		// through getInfoContents.
 		mv.getMap().setInfoWindowAdapter(this);
+		mv.getMap().setLocationSource(this);
 		mv.getMap()
 				.addMarker(
 						new MarkerOptions().position(new LatLng(lat, lon))
