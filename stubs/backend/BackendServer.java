@@ -61,6 +61,8 @@ public class BackendServer implements HttpHandler {
 	/** The uids that collected each post. */
 	private final Map<Long, Set<Long>> collectors = new HashMap<Long, Set<Long>>();
 	private static long lastIid = 0;
+	/** How often each key was searched, by kind: "1" posts, "2" businesses. */
+	private final Map<String, Map<String, Integer>> searches = new HashMap<String, Map<String, Integer>>();
 	/** Uploaded files by name, served under /files/. */
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private static long lastFile = 0;
@@ -73,6 +75,8 @@ public class BackendServer implements HttpHandler {
 		this.centreLat = centreLat;
 		this.centreLon = centreLon;
 		this.radiusKm = radiusKm;
+		searches.put("1", new HashMap<String, Integer>());
+		searches.put("2", new HashMap<String, Integer>());
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this);
 		server.start();
@@ -196,6 +200,29 @@ public class BackendServer implements HttpHandler {
 			return page(listed, params, "暂时没有信息");
 		case "pub.cgi":
 			return publish(params);
+		case "search.cgi":
+		case "ssearch.cgi":
+			boolean forPosts = endpoint.equals("search.cgi");
+			String key = params.containsKey("key") ? params.get("key") : "";
+			Map<String, Integer> counts = searches.get(forPosts ? "1" : "2");
+			if (number(params, "lid") == 0 && !key.isEmpty()) {
+				counts.put(key, counts.containsKey(key) ? counts.get(key) + 1 : 1);
+			}
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject each : forPosts ? posts : new ArrayList<JSONObject>(users.values())) {
+				String text = forPosts ? each.getString("title") + texts(each.getString("content"))
+						: each.getString("name") + texts(each.getString("intro"));
+				if ((forPosts || each.getIntValue("type") == 1 && each.getDoubleValue("lat") != 0) && text.contains(key)) {
+					found.add(forPosts ? found.size() : 0, each);
+				}
+			}
+			return page(near(found, params), params, forPosts ? "没有找到相关信息" : "没有找到相关商户");
+		case "tag.cgi":
+			final Map<String, Integer> searched = searches.get(params.get("type"));
+			List<String> tags = new ArrayList<String>(searched.keySet());
+			tags.sort((a, b) -> searched.get(b) - searched.get(a));
+			reply.put("list", tags.subList(0, Math.min(tags.size(), PAGE)));
+			return reply;
 		case "getinfo.cgi":
 			JSONObject post = post((long) number(params, "iid"));
 			if (post == null) {
@@ -232,6 +259,21 @@ public class BackendServer implements HttpHandler {
 			return reply;
 		}
 		return null;
+	}
+
+	/** The texts of a MessageItem array, or the string itself when it holds none. */
+	private static String texts(String items) {
+		if (items == null || !items.startsWith("[")) {
+			return items == null ? "" : items;
+		}
+		StringBuilder texts = new StringBuilder();
+		JSONArray array = JSONArray.parseArray(items);
+		for (int i = 0; i < array.size(); i++) {
+			if (array.getJSONObject(i).getIntValue("type") == 1) {
+				texts.append('\n').append(array.getJSONObject(i).getString("content"));
+			}
+		}
+		return texts.toString();
 	}
 
 	private JSONObject post(long iid) {
