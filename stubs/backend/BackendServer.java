@@ -61,6 +61,10 @@ public class BackendServer implements HttpHandler {
 	/** The uids that collected each post. */
 	private final Map<Long, Set<Long>> collectors = new HashMap<Long, Set<Long>>();
 	private static long lastIid = 0;
+	/** The push registration id of each uid. */
+	private final Map<Long, String> tokens = new HashMap<Long, String>();
+	/** The messages sent, in order: the send.cgi params with mid and time. */
+	private final List<JSONObject> messages = new ArrayList<JSONObject>();
 	/** How often each key was searched, by kind: "1" posts, "2" businesses. */
 	private final Map<String, Map<String, Integer>> searches = new HashMap<String, Map<String, Integer>>();
 	/** Uploaded files by name, served under /files/. */
@@ -222,6 +226,23 @@ public class BackendServer implements HttpHandler {
 			List<String> tags = new ArrayList<String>(searched.keySet());
 			tags.sort((a, b) -> searched.get(b) - searched.get(a));
 			reply.put("list", tags.subList(0, Math.min(tags.size(), PAGE)));
+			return reply;
+		case "token.cgi":
+			if (!users.containsKey((long) number(params, "uid"))) {
+				return refuse("请先登录");
+			}
+			tokens.put((long) number(params, "uid"), params.get("token"));
+			return reply;
+		case "send.cgi":
+			if (!users.containsKey((long) number(params, "uid")) || !users.containsKey((long) number(params, "rid"))) {
+				return refuse("发送失败，对方不存在");
+			}
+			JSONObject message = new JSONObject(new LinkedHashMap<String, Object>(params));
+			message.put("mid", messages.size() + 1);
+			message.put("time", System.currentTimeMillis() / 1000);
+			messages.add(message);
+			reply.put("mid", message.get("mid"));
+			reply.put("time", message.get("time"));
 			return reply;
 		case "getinfo.cgi":
 			JSONObject post = post((long) number(params, "iid"));
@@ -419,6 +440,16 @@ public class BackendServer implements HttpHandler {
 	public synchronized JSONObject user(long uid) {
 		JSONObject user = users.get(uid);
 		return user == null ? null : (JSONObject) user.clone();
+	}
+
+	/** The push registration id that token.cgi stored for the uid, or null. */
+	public synchronized String token(long uid) {
+		return tokens.get(uid);
+	}
+
+	/** A copy of the messages sent so far. */
+	public synchronized List<JSONObject> messages() {
+		return new ArrayList<JSONObject>(messages);
 	}
 
 	/** The SMS code that code.cgi sent to the phone, or null. */

@@ -71,7 +71,7 @@ public class AppRun {
 	/** Starts the app at the service area's centre, on a phone with its SD card in, and returns the screen after the splash. */
 	public static <T extends Activity> T fromStart() throws Exception {
 		backend();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		sdCardIn();
 		setFix(LAT, LON);
 		return next(start(launcher()));
 	}
@@ -202,5 +202,15 @@ public class AppRun {
 		while (shadowOf(activity).getNextStartedActivityForResult() != null) {
 		}
 		return last;
+	}
+
+	/** The unread badge on Home's 联系 tab. */
+	public static TextView badge(HomeActivity home) {
+		return home.tv_notRead;
+	}
+
+	/** The phone's SD card is in. */
+	public static void sdCardIn() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 }
