@@ -227,6 +227,15 @@ public class BackendServer implements HttpHandler {
 			tags.sort((a, b) -> searched.get(b) - searched.get(a));
 			reply.put("list", tags.subList(0, Math.min(tags.size(), PAGE)));
 			return reply;
+		case "uinfo.cgi":
+			JSONObject shown = users.get((long) number(params, "oid"));
+			if (shown == null) {
+				return refuse("用户不存在");
+			}
+			reply.put("user", shown);
+			return reply;
+		case "logout.cgi":
+			return users.containsKey((long) number(params, "uid")) ? reply : refuse("请先登录");
 		case "token.cgi":
 			if (!users.containsKey((long) number(params, "uid"))) {
 				return refuse("请先登录");

@@ -45,7 +45,7 @@ public class BriefActivity extends PublishAroundActivity {
 			list.addAll(temp);
 			for (int i = 0; i < list.size(); i++) {
 				MessageItem item = list.get(i);
-				if (item.getType() == 2) {
+				if (item.getType() == 2 && !item.getContent().substring(0, 4).equals("http")) {
 					table.put(item.getContent(),
 							String.valueOf(i) + "," +0);
 				}

@@ -530,7 +530,7 @@ public class MineFragment extends ViewFragment implements OnClickListener,
         }
 
         // 初始化listview
-        ((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+        ((ListView) listView.getRefreshableView()).addHeaderView(headerView, null, false);
 
         listView.setOnRefreshListener(this);
         listView.setOnItemClickListener(this);
@@ -610,7 +610,7 @@ public class MineFragment extends ViewFragment implements OnClickListener,
             emptyText.setVisibility(View.VISIBLE);
             if (!footerAdded) {
                 ((ListView) listView.getRefreshableView()).addFooterView(
-                        footerView);
+                        footerView, null, false);
                 footerAdded = true;
             }
         } else {

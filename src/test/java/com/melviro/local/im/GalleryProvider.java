@@ -7,10 +7,10 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-/** The phone's gallery, outside the app: a picked picture's file, as the media provider answers it. */
+/** The phone's gallery, outside the app: a picture's file, as the media provider answers it, and new rows for the crop app to write. */
 public class GalleryProvider extends ContentProvider {
 
-	/** The file that every picked picture is. */
+	/** The file that every picture is. */
 	public static String picture;
 
 	@Override
@@ -32,7 +32,7 @@ public class GalleryProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		return null;
+		return Uri.withAppendedPath(uri, "1");
 	}
 
 	@Override
