@@ -75,7 +75,7 @@ public class HomeTest {
 		TabHost tabs = (TabHost) home.findViewById(android.R.id.tabhost);
 		assertEquals("周围", text(home, R.id.tv_home).getText().toString());
 		assertEquals("发新信息", text(home, R.id.btn_home_right).getText().toString());
-		tabs.setCurrentTab(1);
+		tabs.getTabWidget().getChildTabViewAt(1).performClick();
 		assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_home_content)).getCurrentItem());
 		assertEquals("商户", text(home, R.id.tv_home).getText().toString());
 		assertEquals(View.GONE, home.findViewById(R.id.btn_home_right).getVisibility());

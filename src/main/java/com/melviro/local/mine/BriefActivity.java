@@ -31,9 +31,9 @@ public class BriefActivity extends PublishAroundActivity {
 	}
 
 	/**
-	 * Rebuilds the list from the stored brief JSON. Every type-2 item is recorded in the table as
-	 * "position,0", e.g. an image at index 3 gets "3,0". A second field of "0" marks it as still
-	 * to upload.
+	 * Rebuilds the list from the stored brief JSON. Every local (non-http) type-2 item is recorded
+	 * in the table as "position,0", e.g. an image at index 3 gets "3,0". A second field of "0"
+	 * marks it as still to upload.
 	 */
 	@Override
 	protected void loadDraft() {

@@ -19,31 +19,19 @@ public class FlowLayout extends ViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int width = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-		int x = 0;
-		int y = 0;
-		int rowHeight = 0;
-		for (int i = 0; i < getChildCount(); i++) {
-			View child = getChildAt(i);
-			if (child.getVisibility() == GONE) {
-				continue;
-			}
-			measureChild(child, widthMeasureSpec, heightMeasureSpec);
-			if (x > 0 && x + child.getMeasuredWidth() > width) {
-				x = 0;
-				y += rowHeight + spacing;
-				rowHeight = 0;
-			}
-			x += child.getMeasuredWidth() + spacing;
-			rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
-		}
-		int height = y + rowHeight + getPaddingTop() + getPaddingBottom();
+		measureChildren(widthMeasureSpec, heightMeasureSpec);
+		int height = flow(MeasureSpec.getSize(widthMeasureSpec), false) + getPaddingTop() + getPaddingBottom();
 		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(height, heightMeasureSpec));
 	}
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		int width = r - l - getPaddingLeft() - getPaddingRight();
+		flow(r - l, true);
+	}
+
+	/** Walks the children in rows that fit the width, placing them when asked; returns the rows' height. */
+	private int flow(int width, boolean place) {
+		width -= getPaddingLeft() + getPaddingRight();
 		int x = 0;
 		int y = 0;
 		int rowHeight = 0;
@@ -57,10 +45,13 @@ public class FlowLayout extends ViewGroup {
 				y += rowHeight + spacing;
 				rowHeight = 0;
 			}
-			child.layout(getPaddingLeft() + x, getPaddingTop() + y, getPaddingLeft() + x + child.getMeasuredWidth(),
-					getPaddingTop() + y + child.getMeasuredHeight());
+			if (place) {
+				child.layout(getPaddingLeft() + x, getPaddingTop() + y, getPaddingLeft() + x + child.getMeasuredWidth(),
+						getPaddingTop() + y + child.getMeasuredHeight());
+			}
 			x += child.getMeasuredWidth() + spacing;
 			rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
 		}
+		return y + rowHeight;
 	}
 }
