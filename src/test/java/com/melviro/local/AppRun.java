@@ -213,4 +213,10 @@ public class AppRun {
 	public static void sdCardIn() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
+
+	/** The title bar that the screen put into its action bar. */
+	public static com.melviro.local.view.TitleView title(Activity activity) {
+		return (com.melviro.local.view.TitleView) ((com.actionbarsherlock.app.SherlockFragmentActivity) activity)
+				.getSupportActionBar().getCustomView();
+	}
 }

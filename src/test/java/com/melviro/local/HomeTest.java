@@ -103,7 +103,7 @@ public class HomeTest {
 	public void loggedOutTheButtonsAndChatsOpenAuth() throws Exception {
 		AppHelper.clearData(RuntimeEnvironment.getApplication());
 		LoginActivity login = AppRun.fromStart();
-		((com.melviro.local.view.TitleView) login.getSupportActionBar().getCustomView()).ib_left.performClick();
+		AppRun.title(login).ib_left.performClick();
 		HomeActivity home = AppRun.next(login);
 		home.findViewById(R.id.btn_home_right).performClick();
 		assertEquals(AuthActivity.class.getName(), AppRun.nextIntent(home).getComponent().getClassName());

@@ -28,7 +28,6 @@ import com.melviro.local.location.DisplayLocActivity;
 import com.melviro.local.mine.MineFragment;
 import com.melviro.local.mine.MyAroundActivity;
 import com.melviro.local.preference.AppHelper;
-import com.melviro.local.view.TitleView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,9 +74,6 @@ public class PostsTest {
 		return detail;
 	}
 
-	static TitleView title(Activity activity) {
-		return (TitleView) ((com.actionbarsherlock.app.SherlockFragmentActivity) activity).getSupportActionBar().getCustomView();
-	}
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
@@ -155,7 +151,7 @@ public class PostsTest {
 		publish(other, "帖子", "[{\"type\":1,\"content\":\"正文\"}]");
 		AppHelper.clearData(RuntimeEnvironment.getApplication());
 		LoginActivity login = AppRun.fromStart();
-		title(login).ib_left.performClick();
+		AppRun.title(login).ib_left.performClick();
 		AroundDetailActivity detail = firstDetail(AppRun.next(login));
 		detail.findViewById(R.id.btn_around_detail_collect).performClick();
 		assertEquals(AuthActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
@@ -170,7 +166,7 @@ public class PostsTest {
 		addText(publish, "一段文字");
 		addImage(publish);
 		assertEquals(2, publish.list.size());
-		title(publish).btn_right.performClick();
+		AppRun.title(publish).btn_right.performClick();
 		AppRun.idle(1500);
 		assertEquals(publish.getString(R.string.pub_around_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(56, shadowOf(publish).getResultCode());
@@ -259,7 +255,7 @@ public class PostsTest {
 		assertEquals("第一", text(alter, R.id.et_publish_header_txt));
 		assertEquals("一", alter.list.get(0).getContent());
 		((TextView) alter.findViewById(R.id.et_publish_header_txt)).setText("第一改");
-		title(alter).btn_right.performClick();
+		AppRun.title(alter).btn_right.performClick();
 		AppRun.idle(1000);
 		list = AppRun.backend().answer("ulist.cgi", AppRun.params("uid", "0", "oid", String.valueOf(me), "type", "2", "lid", "0"));
 		assertEquals("第一改", list.getJSONArray("list").getJSONObject(0).getString("title"));

@@ -19,7 +19,6 @@ import com.melviro.local.HomeActivity;
 import com.melviro.local.R;
 import com.melviro.local.location.LocationActivity;
 import com.melviro.local.preference.AppHelper;
-import com.melviro.local.view.TitleView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +37,6 @@ public class AuthFlowTest {
 		AppRun.newBackend();
 	}
 
-	static TitleView title(Activity activity) {
-		return (TitleView) ((com.actionbarsherlock.app.SherlockFragmentActivity) activity).getSupportActionBar()
-				.getCustomView();
-	}
 
 	static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
@@ -169,7 +164,7 @@ public class AuthFlowTest {
 		AppRun.idle(300);
 		assertEquals("北纬39.9000°，东经116.4000°",
 				((TextView) map.findViewById(R.id.tv_location_address)).getText().toString());
-		title(map).btn_right.performClick();
+		AppRun.title(map).btn_right.performClick();
 		assertTrue(AppRun.next(map) instanceof HomeActivity);
 		JSONObject user = AppRun.backend().user(AppHelper.getUID(map));
 		assertEquals(1, user.getIntValue("locType"));
@@ -180,7 +175,7 @@ public class AuthFlowTest {
 	@Test
 	public void authClosesWith73() throws Exception {
 		AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
-		title(auth).ib_left.performClick();
+		AppRun.title(auth).ib_left.performClick();
 		assertEquals(73, shadowOf(auth).getResultCode());
 		assertTrue(auth.isFinishing());
 		auth = Robolectric.buildActivity(AuthActivity.class).setup().get();

@@ -29,7 +29,6 @@ import com.melviro.local.db.MsgDao;
 import com.melviro.local.db.Record;
 import com.melviro.local.location.DisplayLocActivity;
 import com.melviro.local.location.LocationActivity;
-import com.melviro.local.view.TitleView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -213,7 +212,7 @@ public class ChatTest {
 		ShadowActivity.IntentForResult started = AppRun.lastStartedForResult(chat);
 		LocationActivity map = AppRun.start(started.intent);
 		AppRun.idle(300);
-		((TitleView) map.getSupportActionBar().getCustomView()).btn_right.performClick();
+		AppRun.title(map).btn_right.performClick();
 		assertEquals(34, shadowOf(map).getResultCode());
 		shadowOf(chat).receiveResult(started.intent, 34, shadowOf(map).getResultIntent());
 		AppRun.idle(1800);

@@ -35,7 +35,6 @@ import com.melviro.local.im.GalleryProvider;
 import com.melviro.local.location.DisplayLocActivity;
 import com.melviro.local.location.LocationActivity;
 import com.melviro.local.preference.AppHelper;
-import com.melviro.local.view.TitleView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,9 +72,6 @@ public class ProfileTest {
 		Robolectric.setupContentProvider(GalleryProvider.class, "media");
 	}
 
-	static TitleView title(Activity activity) {
-		return (TitleView) ((com.actionbarsherlock.app.SherlockFragmentActivity) activity).getSupportActionBar().getCustomView();
-	}
 
 	HomeActivity mine() throws Exception {
 		HomeActivity home = AppRun.fromStart();
@@ -168,7 +164,7 @@ public class ProfileTest {
 		brief = AppRun.start(open);
 		pickAndCrop(brief, brief.findViewById(R.id.iv_publish_around_photo));
 		assertEquals(3, brief.list.size());
-		title(brief).btn_right.performClick();
+		AppRun.title(brief).btn_right.performClick();
 		AppRun.idle(1500);
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		com.alibaba.fastjson.JSONArray saved = com.alibaba.fastjson.JSONArray.parseArray(AppRun.backend().user(me).getString("intro"));
@@ -272,7 +268,7 @@ public class ProfileTest {
 		setLocation.findViewById(R.id.btn_set_location_next).performClick();
 		LocationActivity map = AppRun.next(setLocation);
 		AppRun.idle(300);
-		title(map).btn_right.performClick();
+		AppRun.title(map).btn_right.performClick();
 		AppRun.idle(1500);
 		JSONObject user = AppRun.backend().user(me);
 		assertEquals(1, user.getIntValue("locType"));

@@ -53,7 +53,7 @@ public class SearchTest {
 	}
 
 	static void search(SearchActivity search, String key) throws Exception {
-		TitleView title = (TitleView) search.getSupportActionBar().getCustomView();
+		TitleView title = AppRun.title(search);
 		title.et_search.setText(key);
 		title.btn_right.performClick();
 		AppRun.idle(500);
@@ -74,7 +74,7 @@ public class SearchTest {
 				"[{\"type\":1,\"content\":\"现磨\"}]", "lat", "39.91", "lon", "116.41"));
 		HomeActivity home = AppRun.fromStart();
 		SearchInfoActivity search = open(home, AppRun.fragment(home, AroundFragment.class), R.id.ptr_around);
-		TitleView title = (TitleView) search.getSupportActionBar().getCustomView();
+		TitleView title = AppRun.title(search);
 		assertEquals(search.getString(R.string.hint_search_around), title.et_search.getHint().toString());
 
 		search(search, "出炉");
@@ -107,7 +107,7 @@ public class SearchTest {
 		((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		AppRun.idle(2500);
 		SearchBusinessActivity search = open(home, AppRun.fragment(home, BusinessFragment.class), R.id.ptr_business);
-		TitleView title = (TitleView) search.getSupportActionBar().getCustomView();
+		TitleView title = AppRun.title(search);
 		assertEquals(search.getString(R.string.hint_search_business), title.et_search.getHint().toString());
 		search(search, "面馆");
 		ListView list = results(search);
