@@ -250,6 +250,35 @@ public class ProfileTest {
 		assertEquals(AuthActivity.class.getName(), AppRun.nextIntent(card).getComponent().getClassName());
 	}
 
+	/** The header holds the name and the buttons that the profile shows, whole: the own two on 我, the card's on a card. */
+	@Test
+	public void theHeaderShowsTheNameAndItsButtonsWhole() throws Exception {
+		long shop = AppRun.seedUser("13200000006", "小店", 1);
+		View mine = AppRun.fragment(mine(), MineFragment.class).getView();
+		assertShownWhole(mine, R.id.tv_mine_name, R.id.ib_mine_edit, R.id.btn_mine_collect, R.id.btn_mine_brief);
+		assertEquals(View.GONE, mine.findViewById(R.id.btn_mine_card_brief).getVisibility());
+		CardActivity card = AppRun.start(new Intent(app, CardActivity.class).putExtra("name", "小店").putExtra("oid", shop).putExtra("ut", 1));
+		AppRun.idle(500);
+		View header = AppRun.fragment(card, MineFragment.class).getView();
+		assertShownWhole(header, R.id.tv_mine_name, R.id.btn_mine_card_contact, R.id.btn_mine_card_brief, R.id.btn_mine_card_location);
+		assertEquals(View.GONE, header.findViewById(R.id.btn_mine_collect).getVisibility());
+		assertEquals(View.GONE, header.findViewById(R.id.btn_mine_brief).getVisibility());
+	}
+
+	/** Each view is shown and ends within the list header that holds it. */
+	static void assertShownWhole(View root, int... ids) {
+		for (int id : ids) {
+			View view = root.findViewById(id);
+			int bottom = view.getHeight();
+			View at = view;
+			for (; !(at.getParent() instanceof ListView); at = (View) at.getParent()) {
+				bottom += at.getTop();
+			}
+			assertTrue(view.getResources().getResourceEntryName(id) + " ends at " + bottom + " of " + at.getHeight(),
+					view.isShown() && view.getHeight() > 0 && bottom <= at.getHeight());
+		}
+	}
+
 	SettingActivity settings(HomeActivity home) throws Exception {
 		home.findViewById(R.id.btn_home_right).performClick();
 		return AppRun.next(home);
