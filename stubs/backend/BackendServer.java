@@ -163,6 +163,9 @@ public class BackendServer implements HttpHandler {
 		case "login.cgi":
 			return login(params.get("phone").trim(), params.get("code"));
 		case "check.cgi":
+			if (params.get("name").trim().isEmpty()) {
+				return refuse("名称不能为空");
+			}
 			return holder(params.get("name"), (long) number(params, "uid")) == null ? reply : refuse("该名称已被使用");
 		case "reg.cgi":
 			return register(params);

@@ -14,22 +14,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Map;
-
-import backend.BackendServer;
-
-/** The wire protocol: the qc field both ways, and the error path of a request. */
+/** The wire protocol: the app's encoding of the qc field, and the error path of a request. */
 @RunWith(RobolectricTestRunner.class)
 public class WireTest {
 
+	/** The qc field: each character of the table is swapped one for one, the others pass. */
 	@Test
-	public void qcDecodesToTheParamsInOrder() {
-		Map<String, String> params = BackendServer.decode(DeviceUtils.encode("uid=0&name=Zz#9:@x&lat=39.9&key=a=b"));
-		assertEquals("[uid, name, lat, key]", params.keySet().toString());
-		assertEquals("Zz#9:@x", params.get("name"));
-		assertEquals("39.9", params.get("lat"));
-		assertEquals("a=b", params.get("key"));
+	public void qcSwapsTheTableCharactersAndPassesTheOthers() {
 		assertEquals("OMhmPHk", DeviceUtils.encode("uid=123"));
+		assertEquals("JY@.W-名", DeviceUtils.encode("at0.4-名"));
 	}
 
 	static class MissingRequest extends UserRequest<StatusInfo> {

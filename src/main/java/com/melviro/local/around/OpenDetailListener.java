@@ -9,7 +9,7 @@ import com.melviro.local.model.LocalItem;
 
 /**
  * Opens the item's detail screen with request code 74, the same code the list's item click uses.
- * The uid is passed as "chatid" and the avatar under "avatar". The context must be an Activity.
+ * The uid is passed as "chatid" and the avatar under "thumb". The context must be an Activity.
  */
 class OpenDetailListener implements View.OnClickListener {
 

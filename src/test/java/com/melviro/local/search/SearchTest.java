@@ -109,6 +109,7 @@ public class SearchTest {
 		SearchBusinessActivity search = open(home, AppRun.fragment(home, BusinessFragment.class), R.id.ptr_business);
 		TitleView title = AppRun.title(search);
 		assertEquals(search.getString(R.string.hint_search_business), title.et_search.getHint().toString());
+		assertEquals(View.GONE, search.loadingView.getVisibility());
 		search(search, "面馆");
 		ListView list = results(search);
 		assertEquals(1, AppRun.rows(list).getCount());
