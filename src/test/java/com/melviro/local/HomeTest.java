@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -187,7 +188,9 @@ public class HomeTest {
 		Fragment chats = AppRun.fragment(home, com.melviro.local.im.RecordFragment.class);
 		ListView list = (ListView) chats.getView().findViewById(R.id.lv_record);
 		assertEquals(2, AppRun.rows(list).getCount());
-		assertEquals("3", ((TextView) AppRun.rows(list).getView(1, null, list).findViewById(R.id.tv_record_notread)).getText().toString());
+		TextView count = (TextView) AppRun.rows(list).getView(1, null, list).findViewById(R.id.tv_record_notread);
+		assertEquals("3", count.getText().toString());
+		assertEquals(Gravity.CENTER, count.getGravity());
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

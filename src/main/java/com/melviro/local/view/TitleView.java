@@ -27,6 +27,7 @@ public class TitleView extends RelativeLayout {
 		setBackgroundColor(color);
 		ib_left = new ImageButton(context);
 		ib_left.setId(View.generateViewId());
+		ib_left.setImageResource(com.melviro.local.R.drawable.s_back);
 		ib_left.setContentDescription("返回");
 		ib_left.setVisibility(View.GONE);
 		LayoutParams left = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);

@@ -92,6 +92,7 @@ public class SearchTest {
 		assertEquals(View.VISIBLE, search.tv_empty.getVisibility());
 		assertEquals(search.getString(R.string.empty_search_around), search.tv_empty.getText().toString());
 
+		assertTrue(title.ib_left.getDrawable() != null);
 		title.ib_left.performClick();
 		assertEquals(73, shadowOf(search).getResultCode());
 		assertTrue(search.isFinishing());
