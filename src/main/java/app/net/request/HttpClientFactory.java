@@ -93,31 +93,35 @@ public class HttpClientFactory {
 
 	/**
 	 * True only when the preferred APN's user column starts with "ctwap". The cursor is closed on
-	 * both return paths.
+	 * every path, a failed read included.
 	 */
 	private static boolean isCtwapProxy() {
 		Cursor c = context.getContentResolver().query(Uri.parse("content://telephony/carriers/preferapn"), null, null,
 				null, null);
 		if (c != null) {
-			c.moveToFirst();
-			final String user = c.getString(c.getColumnIndex("user"));
-			if (!TextUtils.isEmpty(user)) {
-				if (user.startsWith("ctwap")) {
-					c.close();
-					return true;
+			try {
+				c.moveToFirst();
+				final String user = c.getString(c.getColumnIndex("user"));
+				if (!TextUtils.isEmpty(user)) {
+					if (user.startsWith("ctwap")) {
+						c.close();
+						return true;
+					}
 				}
+			} finally {
+				c.close();
 			}
-			c.close();
 		}
 		return false;
 	}
 
 	/**
-	 * Every call rebuilds params, schemes, pool and client and overwrites the static fields.
+	 * Every call rebuilds params, schemes, pool and client and overwrites the static fields, one
+	 * thread at a time.
 	 * Context is stored first because setupProxy reads the network type through it. setupProxy
 	 * must run after createClient since it writes into that client's params.
 	 */
-	public static HttpClient getInstance(Context context) {
+	public static synchronized HttpClient getInstance(Context context) {
 		HttpClientFactory.context = context;
 		HttpClientFactory.params = setupProtocolParams(params);
 		HttpClientFactory.registry = setupScheme(registry);
@@ -131,7 +135,7 @@ public class HttpClientFactory {
 	 * Same sequence as getInstance(Context), but with caller-given timeouts in place of the 10000
 	 * ms defaults.
 	 */
-	public static HttpClient getInstance(Context context, int getConnectionLimit, int connectLimit, int transmitLimit) {
+	public static synchronized HttpClient getInstance(Context context, int getConnectionLimit, int connectLimit, int transmitLimit) {
 		HttpClientFactory.context = context;
 		HttpClientFactory.params = setupProtocolParams(params, getConnectionLimit, connectLimit, transmitLimit);
 		HttpClientFactory.registry = setupScheme(registry);

@@ -104,7 +104,7 @@ public class RequestTask {
 		return param != null ? true : false;
 	}
 
-	private String getString(InputStream t) {
+	private String getString(InputStream t) throws IOException {
 		InputStreamReader r = null;
 		BufferedReader reader = null;
 		String data = "";
@@ -126,21 +126,22 @@ public class RequestTask {
 		return data;
 	}
 
-	private String getStringFromBufferReader(BufferedReader reader) {
+	private String getStringFromBufferReader(BufferedReader reader) throws IOException {
 		StringBuffer buffer = new StringBuffer();
 		String line = null;
 		try {
 			// readLine strips line terminators, so lines are joined with no separators.
 			while ((line = reader.readLine()) != null) {
 				buffer.append(line);
-				if (isPublishing()) {
+				if (isPublishing() && contentLength > 0) {
 					// Percent is characters read ×100 / contentLength. For example, 500 of 2000
-					// gives 25.
+					// gives 25. An unknown length (-1) reports none.
 					getM_pubProgress().onProgress((int) (buffer.length() * 100 / contentLength));
 				}
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			// A body cut off while reading fails the request, not a shorter result.
+			throw e;
 		}
 
 		return buffer.toString();

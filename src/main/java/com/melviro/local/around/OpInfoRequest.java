@@ -15,6 +15,6 @@ public class OpInfoRequest extends UserRequest<StatusInfo> {
 
 	@Override
 	protected String getUrl() {
-		return "http://www.service.example/cgi-bin/o/opinfo.cgi";
+		return "https://www.service.example/cgi-bin/o/opinfo.cgi";
 	}
 }

@@ -17,7 +17,7 @@ public class LoginRequest extends UserRequest<UserDetailResponse>{
 
 	@Override
 	protected String getUrl() {
-		return "http://www.service.example/cgi-bin/o/login.cgi";
+		return "https://www.service.example/cgi-bin/o/login.cgi";
 	}
 
 }

@@ -42,6 +42,9 @@ public class NameCheckTask extends BaseRequest<CheckNameRequest> implements Exce
 	@Override
 	public void onException(Exception e) {
 		Logger.logWarning("实时检查出错");
+		// An unchecked name does not pass.
+		if (getOnCheckResult() != null)
+			getOnCheckResult().onCheckFailed(req, name, new RequestCode());
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class SmsCodeRequest extends UserRequest<StatusInfo> {
 
 	@Override
 	protected String getUrl() {
-		return "http://www.service.example/cgi-bin/o/code.cgi";
+		return "https://www.service.example/cgi-bin/o/code.cgi";
 	}
 
 }

@@ -20,6 +20,6 @@ public class BusinessListRequest extends UserRequest<UserListResponse> {
 
 	@Override
 	protected String getUrl() {
-		return "http://www.local-app.example/cgi-bin/o/slist.cgi";
+		return "https://www.local-app.example/cgi-bin/o/slist.cgi";
 	}
 }
