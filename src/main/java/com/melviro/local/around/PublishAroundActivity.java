@@ -372,7 +372,7 @@ android.widget.AdapterView.OnItemClickListener, MyListView.OnLockListener
     public void pickImage()
     {
         Intent intent = new Intent("android.intent.action.PICK");
-        intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         startActivityForResult(intent, PHOTO_HUB);
     }
 

@@ -81,7 +81,8 @@ public class PublishAroundTask extends BaseRequest<PublishRequest>
                 }
                 break;
             }
-        }
+        } else if (getCallback() != null)
+            getCallback().onPublishFailure();
     }
 
     public void setCallback(PublishCallback publishcallback)

@@ -151,6 +151,8 @@ public class DisplayLocActivity extends BaseActivity implements AMapLocationList
 	protected void onDestroy() {
 		super.onDestroy();
 		mv.onDestroy();
+		locationManagerProxy.removeUpdates(this);
+		locationManagerProxy.destory();
 	}
 
 	/**

@@ -50,6 +50,9 @@ public class LocationReceiver extends BroadcastReceiver implements AMapLocationL
 
 	@Override
 	public void onLocationChanged(AMapLocation aMapLocation) {
+		// The single fix has come, so the request is released.
+		locationManager.removeUpdates(this);
+		locationManager.destory();
 		// The fix is saved only when it is non-null with error code 0.
 		if (aMapLocation != null && aMapLocation.getAMapException().getErrorCode() == 0) {
 			Logger.logInfo("周期定位: lat = " + aMapLocation.getLatitude() + ":lon = " + aMapLocation.getLongitude());

@@ -21,17 +21,15 @@ public class DateUtil {
 	}
 
 	/**
-	 * A non-positive gap is always false. Integer division means the gap must reach 360: 359/60 =
-	 * 5 fails, 360/60 = 6 passes.
+	 * A non-positive gap is always false. Times are in seconds: 300 fails, 301 passes.
 	 */
 	public static boolean isOverFiveMinutes(long fresh, long old) {
 
-		return ((fresh - old > 0) && ((fresh - old) / 60L > 5L));
+		return ((fresh - old > 0) && ((fresh - old) > 5L * 60L));
 	}
 
 	/**
-	 * Bounds run from today's local midnight to the next midnight. Milliseconds are not reset, so
-	 * both bounds keep the current millisecond.
+	 * Bounds run from today's local midnight, inclusive, to the next midnight, exclusive.
 	 */
 	public static boolean isToday(Date date) {
 		Calendar today = Calendar.getInstance();
@@ -43,6 +41,7 @@ public class DateUtil {
 		todayStart.set(Calendar.HOUR_OF_DAY, 0);
 		todayStart.set(Calendar.MINUTE, 0);
 		todayStart.set(Calendar.SECOND, 0);
+		todayStart.set(Calendar.MILLISECOND, 0);
 
 		todayEnd.add(Calendar.DAY_OF_YEAR, 1);
 		todayEnd.set(Calendar.YEAR, todayEnd.get(Calendar.YEAR));
@@ -51,9 +50,9 @@ public class DateUtil {
 		todayEnd.set(Calendar.HOUR_OF_DAY, 0);
 		todayEnd.set(Calendar.MINUTE, 0);
 		todayEnd.set(Calendar.SECOND, 0);
+		todayEnd.set(Calendar.MILLISECOND, 0);
 
-		// Both bounds are inclusive, so a time at the next midnight still counts as today.
-		return date.getTime() > todayEnd.getTimeInMillis()
+		return date.getTime() >= todayEnd.getTimeInMillis()
 				|| date.getTime() < todayStart.getTimeInMillis() ? false : true;
 	}
 

@@ -31,7 +31,7 @@ public class SearchBusinessActivity extends SearchActivity {
         session.setSessionExceptionHandler(this);
         session.addParam("lat", AppHelper.getLat(this));
         session.addParam("lon", AppHelper.getLon(this));
-        session.addParam("key", titleView.et_search.getText().toString());
+        session.addParam("key", key);
         session.addParam("lid", String.valueOf(lastId));
         session.execute();
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -90,7 +91,8 @@ public class PostsTest {
 	static void addImage(PublishAroundActivity publish) throws Exception {
 		publish.findViewById(R.id.iv_publish_around_photo).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		answer(publish, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent pick = answer(publish, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 		AppRun.idle(100);
 		ShadowActivity.IntentForResult crop = AppRun.lastStartedForResult(publish);
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());

@@ -104,6 +104,8 @@ public class SearchTest {
 	public void businessesAreFoundAndOpenTheirCard() throws Exception {
 		long shop = AppRun.seedUser("13400000003", "老王面馆", 1);
 		AppRun.backend().answer("alter.cgi", AppRun.params("uid", String.valueOf(shop), "locType", "1", "lat", "39.92", "lon", "116.42"));
+		long teahouse = AppRun.seedUser("13400000004", "李家茶馆", 1);
+		AppRun.backend().answer("alter.cgi", AppRun.params("uid", String.valueOf(teahouse), "locType", "1", "lat", "39.93", "lon", "116.43"));
 		HomeActivity home = AppRun.fromStart();
 		((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		AppRun.idle(2500);
@@ -113,6 +115,11 @@ public class SearchTest {
 		assertEquals(View.GONE, search.loadingView.getVisibility());
 		search(search, "面馆");
 		ListView list = results(search);
+		assertEquals(1, AppRun.rows(list).getCount());
+		// The next page is of the key searched, not of the box edited since.
+		title.et_search.setText("馆");
+		search.onPullUpToRefresh(search.resultList);
+		AppRun.idle(500);
 		assertEquals(1, AppRun.rows(list).getCount());
 		AppRun.tapRow(list, 0);
 		assertEquals(CardActivity.class.getName(), AppRun.nextIntent(search).getComponent().getClassName());
