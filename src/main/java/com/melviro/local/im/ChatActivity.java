@@ -308,7 +308,9 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
         cursor.moveToFirst();
-        return cursor.getString(cursor.getColumnIndex(proj[0]));
+        String path = cursor.getString(cursor.getColumnIndex(proj[0]));
+        cursor.close();
+        return path;
     }
 
     //拍照获取图片
@@ -366,7 +368,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
                 Intent.ACTION_PICK);
         i.putExtra("outputX", 600);
         i.putExtra("outputY", 600);
-        i.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         // The result returns under PHOTO_HUB and is handled by ImageSendTask.
         startActivityForResult(i, PHOTO_HUB);
     }

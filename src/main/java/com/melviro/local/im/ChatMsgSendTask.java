@@ -169,6 +169,8 @@ public class ChatMsgSendTask extends BaseRequest<SendRequest> implements
 				ToastUtil.show(context, response.getTip());
 				markSendFailed();
 			}
+		} else {
+			markSendFailed();
 		}
 
 	}

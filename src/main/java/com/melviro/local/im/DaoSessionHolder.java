@@ -20,6 +20,10 @@ public class DaoSessionHolder {
         // currentUid is set only in getInstance, after getDB, so this check still sees the old uid
         // while switching.
         if (database == null || uid != currentUid) {
+            // The earlier user's database is closed before another is opened.
+            if (database != null) {
+                database.close();
+            }
             database = new DaoMaster.DevOpenHelper(context, uid + "_" + "LOCAL", null).getWritableDatabase();
         }
         return database;

@@ -76,10 +76,9 @@ class ImageSendTask extends AsyncTask<Void, Void, Void> {
                     : msg.getTp() == 2 ? "[图片]" : "地理位置", msg.getTi(), 0,
                     activity.ut, curRecord.getTodo());
             recordDao.update(curNewRecord);
-
-            activity.list.add(msg);
         } catch (Exception e) {
-            // Any failure above is only logged, and the message is then not added to the list.
+            // A failure above is logged; a message that was not stored is then neither shown nor
+            // uploaded.
             Logger.logInfo("图片数据处理过程出错");
         }
         return null;
@@ -87,11 +86,15 @@ class ImageSendTask extends AsyncTask<Void, Void, Void> {
 
 
     /**
-     * Runs on the UI thread: it refreshes the list, broadcasts the update, then uploads the local
-     * copy.
+     * Runs on the UI thread: it adds the stored message to the list, refreshes it, broadcasts the
+     * update, then uploads the local copy.
      */
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
+        if (msg.getId() == null) {
+            return;
+        }
+        activity.list.add(msg);
         activity.adapter.notifyDataSetChanged();
         // 广播通知消息已更新
         Intent intent = new Intent("HAHA");

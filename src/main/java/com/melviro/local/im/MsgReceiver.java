@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.List;
+
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSON;
@@ -97,15 +99,16 @@ public class MsgReceiver extends BroadcastReceiver{
 				.getTi(), 0, message.getUt(),record!=null?record.getTodo():false);
 				
 				
-		ActivityManager.RunningTaskInfo info = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .getRunningTasks(1).get(0);
+		List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .getRunningTasks(1);
 
-        ComponentName topActivity = info.topActivity;
+        // With no task of the app's own, no chat is open.
+        ComponentName topActivity = tasks.isEmpty() ? null : tasks.get(0).topActivity;
 		Intent notificationIntent=new Intent(context,HomeActivity.class);
 		notificationIntent.putExtra("chatid", message.getCi());
 		notificationIntent.putExtra("index", 2);
 		// Count as unread and notify unless this chat is currently open
-		if (!topActivity.getClassName().equals(ChatActivity.class.getName())||message.getCi()!=ChatActivity.chatid) {
+		if (topActivity == null || !topActivity.getClassName().equals(ChatActivity.class.getName())||message.getCi()!=ChatActivity.chatid) {
 			
 			if (record!=null) {
 				

@@ -62,6 +62,8 @@ class ResendTask implements JsonCallback {
 			default:
 				markFailed();
 			}
+		} else {
+			markFailed();
 		}
 	}
 

@@ -34,6 +34,7 @@ public class TokenUploadTask extends BaseRequest<TokenRequest> implements Except
 	@Override
 	public void onSuccess() {
 		StatusInfo response=request.getSingleData();
+		if (response != null)
 		switch (response.getStatus()) {
 		case 0:
 			Logger.logInfo("上传token成功");

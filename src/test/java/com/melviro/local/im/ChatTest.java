@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -183,6 +184,7 @@ public class ChatTest {
 		chat.findViewById(R.id.ib_chat_pic).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		ShadowActivity.IntentForResult pick = AppRun.lastStartedForResult(chat);
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
 		shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/9")));
 		for (int i = 0; i < 50 && AppRun.backend().messages().isEmpty(); i++) {
@@ -244,6 +246,9 @@ public class ChatTest {
 	public void aPushIsStoredNotifiedAndShownInTheOpenChat() throws Exception {
 		HomeActivity home = AppRun.fromStart();
 		com.melviro.local.preference.PreferenceHelper.putBoolean(app, "DATA", "sound", false);
+		// The app has no task of its own, as after it is swiped from the recent apps.
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
 		push("有人吗");
 		AppRun.idle(300);
 		Record record = DaoSessionHolder.getInstance(me, app).getRecordDao().load(friend);
