@@ -119,11 +119,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
            
         case R.id.ib_setting_sound:
             PreferenceHelper.putBoolean(this, "DATA", "sound", !AppHelper.getSound(this));
-            ib_sound.setImageResource(AppHelper.getSound(this) ? R.drawable.set_switch_1 : R.drawable.set_switch_2);
+            ib_sound.setImageResource(AppHelper.getSound(this) ? R.drawable.s_switch_on : R.drawable.s_switch_off);
             break;
         case R.id.ib_setting_vibe:
             PreferenceHelper.putBoolean(this, "DATA", "vibe", !AppHelper.getVibe(this));
-            ib_vibe.setImageResource(AppHelper.getVibe(this) ? R.drawable.set_switch_1 : R.drawable.set_switch_2);
+            ib_vibe.setImageResource(AppHelper.getVibe(this) ? R.drawable.s_switch_on : R.drawable.s_switch_off);
             break;
             
         case R.id.rl_setting_about:

@@ -24,6 +24,8 @@ public class UserInfoLoader extends BaseRequest<UserInfoRequest> implements
 	@Override
 	public void onException(Exception e) {
 		Logger.logInfo("获取用户数据出错");
+		if (callback != null)
+			callback.onUserUnavailable(null);
 	}
 
 	@Override
@@ -42,7 +44,7 @@ public class UserInfoLoader extends BaseRequest<UserInfoRequest> implements
 		UserDetailResponse res = data.getSingleData();
 		if (res != null) {
 			// Status 0 means loaded. Any other status calls onUserUnavailable with whatever user
-			// the response holds. A null response notifies nothing.
+			// the response holds. A null response notifies nothing; an exception passes no user.
 			switch (res.getStatus()) {
 			case 0:
 				if (callback != null)

@@ -13,13 +13,13 @@ class LocationCallback implements UserInfoCallback {
 
     @Override
     public void onUserLoaded(UserInfo user) {
-        // Latitude and longitude are copied only when a non-blank background is present. Otherwise
-        // the fragment keeps its old values.
+        // The background is shown only when it is non-blank; latitude and longitude are copied
+        // either way.
         if (user.getBg() != null && !user.getBg().trim().equals("")) {
             fragment.imageLoader.display(fragment.bgImage, user.getBg());
-            fragment.latitude = user.getLat();
-            fragment.longitude = user.getLon();
         }
+        fragment.latitude = user.getLat();
+        fragment.longitude = user.getLon();
     }
 
     @Override

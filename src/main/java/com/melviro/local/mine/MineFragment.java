@@ -312,7 +312,9 @@ public class MineFragment extends ViewFragment implements OnClickListener,
         cursor.moveToFirst();
 
         int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
     @SuppressLint("NewApi")
@@ -666,8 +668,8 @@ public class MineFragment extends ViewFragment implements OnClickListener,
     public void onSuccess() {
         emptyText.setVisibility(View.GONE);
         LocalListResponse response = request.getSingleData();
+        listView.onRefreshComplete();
         if (response != null) {
-            listView.onRefreshComplete();
             switch (response.getStatus()) {
                 case 0:
                     // 如果尾部已经添加了空白布局则删除
@@ -715,7 +717,7 @@ public class MineFragment extends ViewFragment implements OnClickListener,
     // 从图库选择头像
     public void pickHeadFromGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setDataAndType(Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        intent.setDataAndType(Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         startActivityForResult(intent, 4);
     }
 
@@ -731,7 +733,7 @@ public class MineFragment extends ViewFragment implements OnClickListener,
     // 从图库选择背景
     public void pickBgFromGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setDataAndType(Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        intent.setDataAndType(Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         startActivityForResult(intent, 1);
     }
 
