@@ -104,7 +104,6 @@ public class HttpClientFactory {
 				final String user = c.getString(c.getColumnIndex("user"));
 				if (!TextUtils.isEmpty(user)) {
 					if (user.startsWith("ctwap")) {
-						c.close();
 						return true;
 					}
 				}
