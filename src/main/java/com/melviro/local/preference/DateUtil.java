@@ -25,7 +25,7 @@ public class DateUtil {
 	 */
 	public static boolean isOverFiveMinutes(long fresh, long old) {
 
-		return ((fresh - old > 0) && ((fresh - old) > 5L * 60L));
+		return fresh - old > 5L * 60L;
 	}
 
 	/**
