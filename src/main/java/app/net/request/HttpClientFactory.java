@@ -42,7 +42,7 @@ public class HttpClientFactory {
 			if (isNetworkUnavailable(info)) {
 				return 0;
 			} else {
-				return getNetWorkType(info);
+				return getNetworkType(info);
 			}
 		} catch (Exception e) {
 			return 5;
@@ -54,9 +54,9 @@ public class HttpClientFactory {
 	 * All three limits are in milliseconds and feed the pool-wait, connect and read timeouts in
 	 * that order.
 	 */
-	public static HttpResponse execute(Context context, int getConnectionLimit, int connectLimit, int transmitLimit,
+	public static HttpResponse execute(Context context, int connectionLimit, int connectLimit, int transmitLimit,
 			HttpUriRequest request) throws IOException {
-		return HttpClientFactory.getInstance(context, getConnectionLimit, connectLimit, transmitLimit).execute(request);
+		return HttpClientFactory.getInstance(context, connectionLimit, connectLimit, transmitLimit).execute(request);
 	}
 
 	public static HttpResponse execute(Context context, HttpUriRequest request) throws IOException {
@@ -134,9 +134,9 @@ public class HttpClientFactory {
 	 * Same sequence as getInstance(Context), but with caller-given timeouts in place of the 10000
 	 * ms defaults.
 	 */
-	public static synchronized HttpClient getInstance(Context context, int getConnectionLimit, int connectLimit, int transmitLimit) {
+	public static synchronized HttpClient getInstance(Context context, int connectionLimit, int connectLimit, int transmitLimit) {
 		HttpClientFactory.context = context;
-		HttpClientFactory.params = setupProtocolParams(params, getConnectionLimit, connectLimit, transmitLimit);
+		HttpClientFactory.params = setupProtocolParams(params, connectionLimit, connectLimit, transmitLimit);
 		HttpClientFactory.registry = setupScheme(registry);
 		HttpClientFactory.connectionManager = createConnectionManager(params, registry);
 		HttpClientFactory.client = createClient(connectionManager, params);
@@ -144,7 +144,7 @@ public class HttpClientFactory {
 		return HttpClientFactory.client;
 	}
 
-	private static int getNetWorkType(NetworkInfo info) {
+	private static int getNetworkType(NetworkInfo info) {
 		int type = 5;
 		switch (info.getType()) {
 		case ConnectivityManager.TYPE_WIFI: // wifi
@@ -192,14 +192,14 @@ public class HttpClientFactory {
 		return params;
 	}
 
-	private static HttpParams setupProtocolParams(HttpParams httpParams, int getConnectionLimit, int connectLimit,
+	private static HttpParams setupProtocolParams(HttpParams httpParams, int connectionLimit, int connectLimit,
 			int transmitLimit) {
 		HttpParams params = new BasicHttpParams();
 		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 		HttpProtocolParams.setContentCharset(params, "ISO-8859-1");
 		HttpProtocolParams.setUseExpectContinue(params, true);
 		// 从连接池获取连接超时
-		ConnManagerParams.setTimeout(params, getConnectionLimit);
+		ConnManagerParams.setTimeout(params, connectionLimit);
 		// 连接超时
 		HttpConnectionParams.setConnectionTimeout(params, connectLimit);
 		// 读取超时

@@ -49,7 +49,7 @@ public abstract class JsonRequest<T> extends NetworkTask {
 		parseJson(result);
 	}
 
-	public JsonCallback getJsonRequest() {
+	public JsonCallback getCallback() {
 		return callback;
 	}
 
@@ -61,7 +61,7 @@ public abstract class JsonRequest<T> extends NetworkTask {
 		return singleData;
 	}
 
-	public void setJsonRequest(JsonCallback callback) {
+	public void setCallback(JsonCallback callback) {
 		this.callback = callback;
 	}
 

@@ -31,7 +31,7 @@ public abstract class NetworkTask extends AsyncTaskBase<Void, Integer, String> {
 		executor = Executors.newFixedThreadPool(3);
 	}
 
-	private String analogString;
+	private String mockResult;
 	protected Context context;
 
 
@@ -41,7 +41,7 @@ public abstract class NetworkTask extends AsyncTaskBase<Void, Integer, String> {
 	protected RequestTask requestTask;
 	private ExceptionHandler sessionExceptionHandler;
 	private boolean cancelable = true;
-	private boolean analog = false;
+	private boolean mock = false;
 	private boolean showError = true;
 
 	private boolean publishing;
@@ -112,21 +112,21 @@ public abstract class NetworkTask extends AsyncTaskBase<Void, Integer, String> {
 			buildParams();
 			// paramString is only logged; the request itself is built from params.
 			Logger.logInfo(getUrl() + "?" + paramString);
-			if (getGetConnectionLimit() != 0 && getConnectLimit() != 0 && getTransmitLimit() != 0) {
+			if (getConnectionLimit() != 0 && getConnectLimit() != 0 && getTransmitLimit() != 0) {
 				requestTask = new RequestTask(context, this.params, this.getUrl(), username, password,
-						getGetConnectionLimit(), getConnectLimit(), getTransmitLimit());
+						getConnectionLimit(), getConnectLimit(), getTransmitLimit());
 			} else {
 				requestTask = new RequestTask(context, this.params, this.getUrl(), username, password);
 			}
 			if (isPublish()) {
-				requestTask.setM_isPublish(true);
-				requestTask.setM_pubProgress(new ProgressForwarder(this));
+				requestTask.setPublishing(true);
+				requestTask.setProgressListener(new ProgressForwarder(this));
 			}
-			// Analog mode skips the network and parses analogString as if it were the response.
-			if (!analog) {
+			// Mock mode skips the network and parses mockResult as if it were the response.
+			if (!mock) {
 				result = requestTask.execute();
 			} else {
-				result = getAnalogString();
+				result = getMockResult();
 			}
 			Logger.logInfo(result);
 			parseResult(result);
@@ -218,8 +218,8 @@ public abstract class NetworkTask extends AsyncTaskBase<Void, Integer, String> {
 		}
 	}
 
-	public String getAnalogString() {
-		return analogString;
+	public String getMockResult() {
+		return mockResult;
 	}
 
 	public int getConnectLimit() {
@@ -230,11 +230,11 @@ public abstract class NetworkTask extends AsyncTaskBase<Void, Integer, String> {
 		return delay;
 	}
 
-	public int getGetConnectionLimit() {
+	public int getConnectionLimit() {
 		return connectionLimit;
 	}
 
-	public ProgressView getPogress() {
+	public ProgressView getProgress() {
 		return progressView;
 	}
 
@@ -256,12 +256,12 @@ public abstract class NetworkTask extends AsyncTaskBase<Void, Integer, String> {
 		return publishing;
 	}
 
-	public void setAnalog(boolean analog) {
-		this.analog = analog;
+	public void setMock(boolean mock) {
+		this.mock = mock;
 	}
 
-	public void setAnalogString(String analogString) {
-		this.analogString = analogString;
+	public void setMockResult(String mockResult) {
+		this.mockResult = mockResult;
 	}
 
 	public void setCancelable(boolean cancelable) {
@@ -276,11 +276,11 @@ public abstract class NetworkTask extends AsyncTaskBase<Void, Integer, String> {
 		this.delay = delay;
 	}
 
-	public void setForground(boolean forground) {
-		this.foreground = forground;
+	public void setForeground(boolean foreground) {
+		this.foreground = foreground;
 	}
 
-	public void setGetConnectionLimit(int connectionLimit) {
+	public void setConnectionLimit(int connectionLimit) {
 		this.connectionLimit = connectionLimit;
 	}
 

@@ -26,7 +26,6 @@ import org.apache.http.entity.mime.content.FileBody;
  */
 public class RequestTask {
 
-	private static final String TAG = RequestTask.class.getSimpleName();
 	protected HttpPost post;
 
 	private boolean publishing;
@@ -73,7 +72,7 @@ public class RequestTask {
 	 * Joins name=value with '&' and no escaping, then substitutes characters. For example, a=1 and
 	 * b=2 become "a=1&b=2" before substitution.
 	 */
-	private String buildQuery(List<BasicNameValuePair> l) {
+	private String buildQuery(List<BasicNameValuePair> params) {
 		String query = "";
 		boolean first = true;
 		for (BasicNameValuePair param : params) {
@@ -101,16 +100,16 @@ public class RequestTask {
 	}
 
 	private boolean isNonNull(String param) {
-		return param != null ? true : false;
+		return param != null;
 	}
 
-	private String getString(InputStream t) throws IOException {
+	private String getString(InputStream in) throws IOException {
 		InputStreamReader r = null;
 		BufferedReader reader = null;
 		String data = "";
 		try {
-			if (t != null) {
-				r = new InputStreamReader(t);
+			if (in != null) {
+				r = new InputStreamReader(in);
 				reader = new BufferedReader(r);
 				data = getStringFromBufferReader(reader);
 			}
@@ -129,42 +128,28 @@ public class RequestTask {
 	private String getStringFromBufferReader(BufferedReader reader) throws IOException {
 		StringBuffer buffer = new StringBuffer();
 		String line = null;
-		try {
-			// readLine strips line terminators, so lines are joined with no separators.
-			while ((line = reader.readLine()) != null) {
-				buffer.append(line);
-				if (isPublishing() && contentLength > 0) {
-					// Percent is characters read ×100 / contentLength. For example, 500 of 2000
-					// gives 25. An unknown length (-1) reports none.
-					getM_pubProgress().onProgress((int) (buffer.length() * 100 / contentLength));
-				}
+		// readLine strips line terminators, so lines are joined with no separators. A body cut off
+		// while reading throws, failing the request, not giving a shorter result.
+		while ((line = reader.readLine()) != null) {
+			buffer.append(line);
+			if (isPublishing() && contentLength > 0) {
+				// Percent is characters read ×100 / contentLength. For example, 500 of 2000
+				// gives 25. An unknown length (-1) reports none.
+				getProgressListener().onProgress((int) (buffer.length() * 100 / contentLength));
 			}
-		} catch (IOException e) {
-			// A body cut off while reading fails the request, not a shorter result.
-			throw e;
 		}
-
 		return buffer.toString();
 	}
 
 	public String execute() throws IOException, HttpStatusException {
 		HttpResponse response;
-		if (multipart) {
-			this.prepareRequest();
-			// Custom timeouts apply only when all three are nonzero. One zero falls back to the 10
-			// s defaults.
-			if (connectionLimit != 0 && connectLimit != 0 && transmitLimit != 0) {
-				response = HttpClientFactory.execute(context, connectionLimit, connectLimit, transmitLimit, this.post);
-			} else {
-				response = HttpClientFactory.execute(context, this.post);
-			}
+		this.prepareRequest();
+		// Custom timeouts apply only when all three are nonzero. One zero falls back to the 10
+		// s defaults.
+		if (connectionLimit != 0 && connectLimit != 0 && transmitLimit != 0) {
+			response = HttpClientFactory.execute(context, connectionLimit, connectLimit, transmitLimit, this.post);
 		} else {
-			this.prepareRequest();
-			if (connectionLimit != 0 && connectLimit != 0 && transmitLimit != 0) {
-				response = HttpClientFactory.execute(context, connectionLimit, connectLimit, transmitLimit, post);
-			} else {
-				response = HttpClientFactory.execute(context, post);
-			}
+			response = HttpClientFactory.execute(context, this.post);
 		}
 		StatusLine statusLine = response.getStatusLine();
 		this.checkStatus(statusLine);
@@ -196,7 +181,7 @@ public class RequestTask {
 		return publishing;
 	}
 
-	public ProgressListener getM_pubProgress() {
+	public ProgressListener getProgressListener() {
 		return progressListener;
 	}
 
@@ -204,16 +189,15 @@ public class RequestTask {
 		// Must be set before reading, because progress divides by it.
 		contentLength = response.getEntity().getContentLength();
 		InputStream res = response.getEntity().getContent();
-		String data = getString(res);
-		return new String(data);
+		return getString(res);
 	}
 
-	public void setM_isPublish(boolean isPublish) {
-		this.publishing = isPublish;
+	public void setPublishing(boolean publishing) {
+		this.publishing = publishing;
 	}
 
-	public void setM_pubProgress(ProgressListener publishProgress) {
-		this.progressListener = publishProgress;
+	public void setProgressListener(ProgressListener progressListener) {
+		this.progressListener = progressListener;
 	}
 
 }

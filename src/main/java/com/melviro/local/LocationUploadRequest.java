@@ -26,7 +26,7 @@ class LocationUploadRequest implements JsonCallback {
     @Override
     public void onFailure() {
         request = new UploadLocationRequest(activity);
-        request.setJsonRequest(this);
+        request.setCallback(this);
         request.setSessionExceptionHandler(new LocationUploadErrorHandler(this));
         request.addParam("lat", String.valueOf(location.getLatitude()));
         request.addParam("lon", String.valueOf(location.getLongitude()));

@@ -26,7 +26,7 @@ public class OtherBriefActivity extends AroundDetailActivity {
 	@Override
 	public void onFailure(){
 		this.session = new UserInfoRequest(this);
-	    this.session.setJsonRequest(this);
+	    this.session.setCallback(this);
 	    this.session.setSessionExceptionHandler(OtherBriefActivity.this);
 	    this.session.addParam("oid",String.valueOf(this.oid));
 	    this.session.execute();

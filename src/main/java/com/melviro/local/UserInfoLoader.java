@@ -33,7 +33,7 @@ public class UserInfoLoader extends BaseRequest<UserInfoRequest> implements
 		// Builds and sends a fresh request on every call. This object receives both the JSON
 		// result and session exceptions.
 		data = new UserInfoRequest(context);
-		data.setJsonRequest(this);
+		data.setCallback(this);
 		data.setSessionExceptionHandler(this);
 		data.addParam("oid", String.valueOf(userId));
 		data.execute();

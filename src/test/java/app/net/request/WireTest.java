@@ -105,7 +105,7 @@ public class WireTest {
 				caught[0] = e;
 			}
 		});
-		request.setJsonRequest(new JsonCallback() {
+		request.setCallback(new JsonCallback() {
 			@Override
 			public void onSuccess() {
 				succeeded[0] = true;

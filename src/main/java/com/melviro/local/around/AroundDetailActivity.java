@@ -92,7 +92,7 @@ public class AroundDetailActivity extends BaseActivity implements
 	@Override
 	public void onFailure() {
 		session = new AroundInfoRequest(this);
-		session.setJsonRequest(this);
+		session.setCallback(this);
 		session.setSessionExceptionHandler(this);
 		session.addParam("iid", String.valueOf(iid));
 		session.execute();

@@ -57,7 +57,7 @@ public class AroundFragment extends ViewFragment implements AdapterView.OnItemCl
 	public void loadFirstPage() {
 		loading = true;
 		request = new AroundListRequest(getActivity());
-		request.setJsonRequest(this);
+		request.setCallback(this);
 		request.setSessionExceptionHandler(this);
 		request.addParam("lat", AppHelper.getLat(getActivity()));
 		request.addParam("lon", AppHelper.getLon(getActivity()));
@@ -90,7 +90,7 @@ public class AroundFragment extends ViewFragment implements AdapterView.OnItemCl
 		// Builds the next-page request from lastId without setting loading, so its results are
 		// appended. Pull-up also calls this.
 		request = new AroundListRequest(getActivity());
-		request.setJsonRequest(this);
+		request.setCallback(this);
 		request.setSessionExceptionHandler(this);
 		request.addParam("lat", AppHelper.getLat(getActivity()));
 		request.addParam("lon", AppHelper.getLon(getActivity()));

@@ -35,7 +35,7 @@ public class CollectTask extends BaseRequest<CollectStatusRequest> implements
 	@Override
 	public void onFailure() {
 		data = new CollectStatusRequest(context);
-		data.setJsonRequest(this);
+		data.setCallback(this);
 		data.setSessionExceptionHandler(this);
 		data.addParam("oid", String.valueOf(iid));
 		data.addParam("type", String.valueOf(type));

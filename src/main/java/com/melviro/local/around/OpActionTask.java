@@ -38,7 +38,7 @@ public class OpActionTask extends BaseRequest<OpInfoRequest> implements
 	@Override
 	public void onFailure() {
 		data = new OpInfoRequest(context);
-		data.setJsonRequest(this);
+		data.setCallback(this);
 		data.setSessionExceptionHandler(this);
 		data.addParam("iid", String.valueOf(iid));
 		data.addParam("OP", String.valueOf(op));

@@ -44,7 +44,7 @@ public class PublishAroundTask extends BaseRequest<PublishRequest>
     public void onFailure()
     {
         data = new PublishRequest(context);
-        data.setJsonRequest(this);
+        data.setCallback(this);
         data.setSessionExceptionHandler(this);
         data.addParam("title", title);
         data.addParam("content", content);

@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onFailure() {
 		session = new LoginRequest(this);
-		session.setJsonRequest(this);
+		session.setCallback(this);
 		session.setSessionExceptionHandler(this);
 		session.addParam("phone", et_account.getText().toString());
 		session.addParam("code", et_pwd.getText().toString());

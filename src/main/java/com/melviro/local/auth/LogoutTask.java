@@ -27,7 +27,7 @@ public class LogoutTask extends BaseRequest<LogoutRequest> implements ExceptionH
 	@Override
 	public void onFailure() {
 		data = new LogoutRequest(context);
-		data.setJsonRequest(this);
+		data.setCallback(this);
 		data.setSessionExceptionHandler(this);
 		data.execute();
 	}

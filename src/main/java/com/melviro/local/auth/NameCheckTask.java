@@ -50,7 +50,7 @@ public class NameCheckTask extends BaseRequest<CheckNameRequest> implements Exce
 	@Override
 	public void onFailure() {
 		data = new CheckNameRequest(context);
-		data.setJsonRequest(this);
+		data.setCallback(this);
 		data.setSessionExceptionHandler(this);
 		data.addParam("name", name);
 		data.addParam("req", String.valueOf(req));

@@ -38,7 +38,7 @@ public class SaveProfileTask extends BaseRequest<RegisterRequest> implements Exc
 	@Override
 	public void onFailure() {
 		data = new RegisterRequest(context);
-		data.setJsonRequest(this);
+		data.setCallback(this);
 		data.setSessionExceptionHandler(this);
 		
 		data.addParam("uid", String.valueOf(uid));

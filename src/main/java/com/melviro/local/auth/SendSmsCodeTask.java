@@ -37,7 +37,7 @@ public class SendSmsCodeTask extends BaseRequest<SmsCodeRequest> implements Exce
     public void onFailure() {
         ((LoginActivity) context).startAuthing();
         data = new SmsCodeRequest(context);
-        data.setJsonRequest(this);
+        data.setCallback(this);
         data.setSessionExceptionHandler(this);
         data.addParam("phone", phone);
         data.execute();

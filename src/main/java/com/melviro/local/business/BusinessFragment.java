@@ -62,7 +62,7 @@ public class BusinessFragment extends ViewFragment implements
 	public void reload() {
 		loading = true;
 		request = new BusinessListRequest(getActivity());
-		request.setJsonRequest(this);
+		request.setCallback(this);
 		request.setDelay(2000);
 		request.addParam("lat", AppHelper.getLat(getActivity()));
 		request.addParam("lon", AppHelper.getLon(getActivity()));
@@ -95,7 +95,7 @@ public class BusinessFragment extends ViewFragment implements
 	@Override
 	public void onFailure() {// 上拉加载
 		request = new BusinessListRequest(getActivity());
-		request.setJsonRequest(this);
+		request.setCallback(this);
 		request.setDelay(2000);
 		request.addParam("lat", AppHelper.getLat(getActivity()));
 		request.addParam("lon", AppHelper.getLon(getActivity()));

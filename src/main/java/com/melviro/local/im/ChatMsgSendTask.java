@@ -133,7 +133,7 @@ public class ChatMsgSendTask extends BaseRequest<SendRequest> implements
 	@Override
 	public void onFailure() {
 		data = new SendRequest(context);
-		data.setJsonRequest(this);
+		data.setCallback(this);
 		data.setSessionExceptionHandler(this);
 		data.setDelay(1000);
 		data.addParam("type", String.valueOf(msgType));

@@ -27,7 +27,7 @@ class ResendTask implements JsonCallback {
 	@Override
 	public void onFailure() {
 		request=new SendRequest(task.context);
-		request.setJsonRequest(this);
+		request.setCallback(this);
 		request.setSessionExceptionHandler(new ResendErrorHandler(this));
 		request.setDelay(1000);
 		request.addParam("type", String.valueOf(task.msg.getTp()));

@@ -50,7 +50,7 @@ public class SendImageTask extends BaseRequest<SendRequest> implements
 	@Override
 	public void onFailure() {
 		data = new SendRequest(context);
-		data.setJsonRequest(this);
+		data.setCallback(this);
 		data.setSessionExceptionHandler(this);
 		data.addParam("type", String.valueOf(msg.getTp()));
 		data.addParam("rid", String.valueOf(msg.getCi()));

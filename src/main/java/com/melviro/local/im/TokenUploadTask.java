@@ -25,7 +25,7 @@ public class TokenUploadTask extends BaseRequest<TokenRequest> implements Except
 	@Override
 	public void onFailure() {
 		request=new TokenRequest(context);
-		request.setJsonRequest(this);
+		request.setCallback(this);
 		request.setSessionExceptionHandler(this);
 		request.addParam("token", token);
 		request.execute();

@@ -92,7 +92,7 @@ public class CollectionActivity extends BaseActivity implements
 	@Override
 	public void onFailure() {
 		session = new CollectionListSession(this);
-		session.setJsonRequest(this);
+		session.setCallback(this);
 		session.setSessionExceptionHandler(this);
 		session.addParam("oid", String.valueOf(AppHelper.getUID(this)));
 		session.addParam("type", "1");
@@ -149,7 +149,7 @@ public class CollectionActivity extends BaseActivity implements
 	public void refreshCollections() {
 		isRefresh = true;
 		session = new CollectionListSession(this);
-		session.setJsonRequest(this);
+		session.setCallback(this);
 		session.setSessionExceptionHandler(this);
 		session.addParam("oid", String.valueOf(AppHelper.getUID(this)));
 		session.addParam("type", "1");

@@ -562,7 +562,7 @@ public class MineFragment extends ViewFragment implements OnClickListener,
 
         request = new CollectionListSession(getActivity());
 
-        request.setJsonRequest(this);
+        request.setCallback(this);
         request.setSessionExceptionHandler(this);
 
         // The id is the viewed user's when showing another profile, and the logged-in user's
@@ -629,7 +629,7 @@ public class MineFragment extends ViewFragment implements OnClickListener,
         // replacing the list.
         request = new CollectionListSession(getActivity());
 
-        request.setJsonRequest(this);
+        request.setCallback(this);
         request.setSessionExceptionHandler(this);
 
         request.addParam("oid",

@@ -54,7 +54,7 @@ public class ProfileUpdateRequest extends BaseRequest<AlterNameRequest>
 	@Override
 	public void onFailure() {
 		data = new AlterNameRequest(context);
-		data.setJsonRequest(this);
+		data.setCallback(this);
 		data.setSessionExceptionHandler(this);
 		// only non-empty / non-zero fields are sent
 		if (!name.trim().equals(""))

@@ -27,7 +27,7 @@ public class SearchBusinessActivity extends SearchActivity {
     @Override
     public void onFailure() {
         session = new BusinessSearchSession(this);
-        session.setJsonRequest(this);
+        session.setCallback(this);
         session.setSessionExceptionHandler(this);
         session.addParam("lat", AppHelper.getLat(this));
         session.addParam("lon", AppHelper.getLon(this));
@@ -79,7 +79,7 @@ public class SearchBusinessActivity extends SearchActivity {
         loadingView.setVisibility(View.VISIBLE);
         hideKeyboard();
         session = new BusinessSearchSession(this);
-        session.setJsonRequest(this);
+        session.setCallback(this);
         session.setSessionExceptionHandler(this);
         session.addParam("lat", AppHelper.getLat(this));
         session.addParam("lon", AppHelper.getLon(this));

@@ -28,7 +28,7 @@ public class SearchInfoActivity extends SearchActivity {
         // Next-page request: same params as startSearch, but lid is the last cursor; key is the
         // stored keyword.
         session = new InfoSearchSession(this);
-        session.setJsonRequest(this);
+        session.setCallback(this);
         session.setSessionExceptionHandler(this);
         session.addParam("lat", AppHelper.getLat(this));
         session.addParam("lon", AppHelper.getLon(this));
@@ -83,7 +83,7 @@ public class SearchInfoActivity extends SearchActivity {
         loadingView.setVisibility(View.VISIBLE);
         hideKeyboard();
         session = new InfoSearchSession(this);
-        session.setJsonRequest(this);
+        session.setCallback(this);
         session.setSessionExceptionHandler(this);
         session.addParam("lat", AppHelper.getLat(this));
         session.addParam("lon", AppHelper.getLon(this));

@@ -26,7 +26,7 @@ class TagLoader implements JsonCallback {
     @Override
     public void onFailure() {
         session = new TagSearchSession(activity);
-        session.setJsonRequest(this);
+        session.setCallback(this);
         session.setSessionExceptionHandler(new TagLoadErrorHandler(this));
         session.addParam("type", activity.getType());
         session.execute();

@@ -12,7 +12,7 @@ public class OnlineConfig {
 	/**
 	 * Replaces any earlier callback; passing null clears it.
 	 */
-	public void setCallback(OnlineConfigCallback paramOnlineConfigCallback) {
-		this.callback = paramOnlineConfigCallback;
+	public void setCallback(OnlineConfigCallback callback) {
+		this.callback = callback;
 	}
 }
