@@ -1,5 +1,6 @@
 package com.melviro.local;
 
+import android.app.ActionBar;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -11,8 +12,8 @@ public class AboutActivity extends BaseActivity {
 	private TitleView titleView;
 	private TextView tv_version;
 	private void setupActionBar() {
-		// 16 is the custom-view display option; without it the TitleView set below is not shown.
-		this.getSupportActionBar().setDisplayOptions(16);
+		// Without the custom-view display option the TitleView set below is not shown.
+		this.getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		this.titleView = (new TitleView(this,
 				this.getResources().getColor(R.color.b)));
 		this.titleView.tv_title.setText("关于");

@@ -1,9 +1,12 @@
 package com.melviro.local;
 
+import android.app.ActionBar;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 
+import com.melviro.local.auth.LoginActivity;
 import com.melviro.local.mine.MineFragment;
 import com.melviro.local.view.TitleView;
 
@@ -15,19 +18,19 @@ public class CardActivity extends BaseActivity {
 		this.name = this.getIntent().getExtras().getString("name");
 	}
 	private void setupActionBar(){
-		this.getSupportActionBar().setDisplayOptions(16);
+		this.getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 	    this.titleView = new TitleView(this,this.getResources().getColor(R.color.b));
 	    this.titleView.tv_title.setText(name);
-	    this.titleView.ib_left.setVisibility(0);
+	    this.titleView.ib_left.setVisibility(View.VISIBLE);
 	    this.titleView.ib_left.setOnClickListener(new CardBackListener(this));
 	    this.getSupportActionBar().setCustomView(this.titleView);
 	}
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent paramIntent) {
-		super.onActivityResult(requestCode, resultCode, paramIntent);
-		// For request 74, any result except 73 closes this screen as well. onKeyUp sends 73 when
-		// back is pressed.
-		if (requestCode == 74 && resultCode != 73) {
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// For request ACT_LOGIN, any result except ACT_NOTCLOSE closes this screen as well.
+		// onKeyUp sends ACT_NOTCLOSE when back is pressed.
+		if (requestCode == LoginActivity.ACT_LOGIN && resultCode != LoginActivity.ACT_NOTCLOSE) {
 			this.finish();
 		}
 	}
@@ -39,20 +42,20 @@ public class CardActivity extends BaseActivity {
 		this.setupActionBar();
 		MineFragment mineFragment = new MineFragment();
 		// The fragment receives this activity's extras unchanged as its arguments.
-		mineFragment .setArguments(this.getIntent().getExtras());
+		mineFragment.setArguments(this.getIntent().getExtras());
 		this.getSupportFragmentManager().beginTransaction().add(R.id.fl_card,mineFragment).commit();
 	}
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean bool;
-		if (4 == keyCode) {
-			// Result 73 tells the caller that back was pressed, so the caller stays open instead
-			// of finishing.
-			this.setResult(73);
+		boolean handled;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// Result ACT_NOTCLOSE tells the caller that back was pressed, so the caller stays open
+			// instead of finishing.
+			this.setResult(LoginActivity.ACT_NOTCLOSE);
 			this.finish();
-			bool = true;
+			handled = true;
 		} else {
-			bool = super.onKeyUp(keyCode, event);
+			handled = super.onKeyUp(keyCode, event);
 		}
-		return bool;
+		return handled;
 	}
 }

@@ -25,6 +25,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.amap.api.location.LocationManagerProxy;
 import com.melviro.local.around.AroundFragment;
+import com.melviro.local.auth.LoginActivity;
 import com.melviro.local.business.BusinessFragment;
 import com.melviro.local.im.RecordFragment;
 import com.melviro.local.location.LocationReceiver;
@@ -78,12 +79,12 @@ public class HomeActivity extends OriActivity implements OnPageChangeListener,
 	private BroadcastReceiver receiver = new HomeUnreadReceiver(this);
 
 	/**
-	 * paramInt must be 0 to 3. Tab 0 gets a publish button, tab 3 a settings button, and tabs 1
+	 * position must be 0 to 3. Tab 0 gets a publish button, tab 3 a settings button, and tabs 1
 	 * and 2 hide the button.
 	 */
-	private void updateTitle(int paramInt) {
-		this.tv_title.setText(this.titleArray[paramInt]);
-		switch (paramInt) {
+	private void updateTitle(int position) {
+		this.tv_title.setText(this.titleArray[position]);
+		switch (position) {
 		default:
 			this.btn_title.setVisibility(View.GONE);
 			break;
@@ -129,20 +130,21 @@ public class HomeActivity extends OriActivity implements OnPageChangeListener,
 	private void setupAlarm() {
 		AlarmManager alarmManager = ((AlarmManager) getSystemService(ALARM_SERVICE));
 		Intent intent = new Intent(getApplicationContext(), LocationReceiver.class);
-		// The type 2 alarm counts from boot. A trigger of 300000 has usually passed, so the first
+		// The ELAPSED_REALTIME_WAKEUP alarm counts from boot. A trigger of 300000 has usually passed, so the first
 		// broadcast goes out at once and then repeats every 300000 ms (5 minutes). It uses the
 		// same request code and intent as in OriActivity, so onStop there cancels this alarm.
-		alarmManager.setRepeating(2, 300000L, 300000L, PendingIntent.getBroadcast(getApplicationContext(), 0, intent, 134217728));
+		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, 300000L, 300000L,
+				PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 	}
 
 	private void setupView() {
-		LayoutInflater localLayoutInflater = LayoutInflater.from(this);
+		LayoutInflater inflater = LayoutInflater.from(this);
 		// The same layout is inflated four times because each tab needs its own indicator view.
-		this.msgTab = localLayoutInflater.inflate(R.layout.v_home_tab, null);
-		this.businessTab = localLayoutInflater.inflate(R.layout.v_home_tab,
+		this.msgTab = inflater.inflate(R.layout.v_home_tab, null);
+		this.businessTab = inflater.inflate(R.layout.v_home_tab,
 				null);
-		this.chatTab = localLayoutInflater.inflate(R.layout.v_home_tab, null);
-		this.mineTab = localLayoutInflater.inflate(R.layout.v_home_tab, null);
+		this.chatTab = inflater.inflate(R.layout.v_home_tab, null);
+		this.mineTab = inflater.inflate(R.layout.v_home_tab, null);
 		// Only the chat tab's unread badge is kept.
 		this.tv_notRead = (TextView) this.chatTab.findViewById(R.id.tv_home_notread);
 		this.tv_msg = (TextView) this.msgTab.findViewById(R.id.tv_home_tab);
@@ -206,17 +208,17 @@ public class HomeActivity extends OriActivity implements OnPageChangeListener,
 			animation.setDuration(500L);
 			animation.setFillAfter(true);
 			this.ll_home.startAnimation(animation);
-			// Any result other than 73 closes home too.
-			if(resultCode != 73){
+			// Any result other than ACT_NOTCLOSE closes home too.
+			if(resultCode != LoginActivity.ACT_NOTCLOSE){
 				this.finish();
 			}
 		}
 		// Result 56 (AROUND_PUBLISH) reloads the first page of the around tab.
-		if(requestCode == 0 && resultCode == 56){
+		if(requestCode == 0 && resultCode == AROUND_PUBLISH){
 			((AroundFragment)this.adapter.getItem(0)).loadFirstPage();
 		}
-		// For request 74, any result other than 73 closes home as well.
-		if(requestCode == 74 && resultCode != 73){
+		// For request ACT_LOGIN, any result other than ACT_NOTCLOSE closes home as well.
+		if(requestCode == LoginActivity.ACT_LOGIN && resultCode != LoginActivity.ACT_NOTCLOSE){
 			this.finish();
 		}
 	}
@@ -251,54 +253,53 @@ public class HomeActivity extends OriActivity implements OnPageChangeListener,
 	}
 
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean bool;
-		if (4 == keyCode) {
+		boolean handled;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			long currentTimeMillis = System.currentTimeMillis();
 			// Two back presses within 2000 ms (BACK_LIMIT) exit. lastBackTimeMillis starts at 0,
 			// so the first press always shows only the hint.
-			if (currentTimeMillis - this.lastBackTimeMillis > 2000L) {
+			if (currentTimeMillis - this.lastBackTimeMillis > BACK_LIMIT) {
 				this.lastBackTimeMillis = currentTimeMillis;
 				ToastUtil.show(this, "再按一次退出");
 			} else {
 				this.finish();
 			}
-			bool = true;
+			handled = true;
 		} else {
-			bool = super.onKeyUp(keyCode, event);
+			handled = super.onKeyUp(keyCode, event);
 		}
-		return bool;
+		return handled;
 	}
 
 	/**
 	 * When this instance is reused, extras pick the tab. Without extras the previous index and
 	 * chatId are kept.
 	 */
-	protected void onNewIntent(Intent paramIntent) {
-		super.onNewIntent(paramIntent);
-		if (paramIntent.getExtras() != null) {
-			this.index = paramIntent.getExtras().getInt("index");
-			this.chatId = paramIntent.getExtras().getLong("chatid");
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		if (intent.getExtras() != null) {
+			this.index = intent.getExtras().getInt("index");
+			this.chatId = intent.getExtras().getLong("chatid");
 		}
 		this.tabHost.setCurrentTab(this.index);
 		AppHelper.cancelNotification(this, String.valueOf(this.chatId));
 	}
 
-	public void onPageScrollStateChanged(int paramInt) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
-	public void onPageScrolled(int paramInt1, float paramFloat,
-			int paramInt2) {
+	public void onPageScrolled(int position, float positionOffset,
+			int positionOffsetPixels) {
 	}
 
-	public void onPageSelected(int paramInt) {
-		updateTitle(paramInt);
+	public void onPageSelected(int position) {
+		updateTitle(position);
 	}
 
 	/**
 	 * Tab taps and pager swipes both end in updateTitle.
 	 */
-	public void onTabChanged(String paramString) {
-		int i = this.tabHost.getCurrentTab();
-		updateTitle(i);
+	public void onTabChanged(String tabId) {
+		updateTitle(this.tabHost.getCurrentTab());
 	}
 }

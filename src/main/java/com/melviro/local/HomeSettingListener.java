@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.melviro.local.auth.AuthActivity;
+import com.melviro.local.auth.LoginActivity;
 import com.melviro.local.preference.AppHelper;
 
 class HomeSettingListener implements View.OnClickListener {
@@ -16,7 +17,7 @@ class HomeSettingListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (AppHelper.isLoggedIn(activity)) {
-            activity.startActivityForResult(new Intent(activity, SettingActivity.class), 74);
+            activity.startActivityForResult(new Intent(activity, SettingActivity.class), LoginActivity.ACT_LOGIN);
             activity.overridePendingTransition(R.anim.anim_right_in, R.anim.anim_right_out);
         }
         else {

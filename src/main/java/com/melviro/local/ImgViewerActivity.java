@@ -49,7 +49,7 @@ public class ImgViewerActivity extends BaseActivity implements PhotoViewAttacher
 		// image messages (type 2) of this chat
 		this.list = msgDao.queryBuilder()
 				.where(MsgDao.Properties.Ci.eq(Long.valueOf(this.chatId)), MsgDao.Properties.Tp.eq(Integer.valueOf(2))).list();
-        Msg msg = (Msg)msgDao.load(Long.valueOf(this.mid));
+        Msg msg = msgDao.load(Long.valueOf(this.mid));
         // indexOf relies on Msg.equals and gives -1 when the message is not in the list.
         this.index = this.list.indexOf(msg);
 	}
@@ -59,9 +59,7 @@ public class ImgViewerActivity extends BaseActivity implements PhotoViewAttacher
 	protected void onCreate(Bundle bundle){
 		super.onCreate(bundle);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LayoutInflater localLayoutInflater = LayoutInflater.from(this);
-	    LinearLayout localLinearLayout = (LinearLayout)localLayoutInflater.inflate(R.layout.a_img_viewer, null);
-	    this.contentView = localLinearLayout;
+	    this.contentView = (LinearLayout)LayoutInflater.from(this).inflate(R.layout.a_img_viewer, null);
 	    setContentView(this.contentView);
 	    findViews();
 	    // Order matters here: getUrlList needs chatId and mid from getData, and setupView needs
@@ -75,7 +73,7 @@ public class ImgViewerActivity extends BaseActivity implements PhotoViewAttacher
 	protected void onDestroy() {
 		super.onDestroy();
 	}
-	public void onViewTap(View paramView, float paramFloat1, float paramFloat2) {
+	public void onViewTap(View view, float x, float y) {
 		this.finish();
 	}
 }

@@ -15,7 +15,7 @@ class LocationUploadErrorHandler implements ExceptionHandler {
 
     @Override
     public void onException(Exception e) {
-        if (owner.activity.isLogined) {
+        if (owner.activity.loggedIn) {
             owner.activity.startActivity(new Intent(owner.activity, HomeActivity.class));
             owner.activity.overridePendingTransition(
                     R.anim.anim_right_in,

@@ -49,7 +49,7 @@ class LocationUploadRequest implements JsonCallback {
                 }
                 break;
             default:
-                if (activity.isLogined) {
+                if (activity.loggedIn) {
                     activity.startActivity(new Intent(activity, HomeActivity.class));
                     activity.overridePendingTransition(
                             R.anim.anim_right_in,

@@ -13,7 +13,7 @@ class LoginRedirectTask implements Runnable {
 
     @Override
     public void run() {
-        if (owner.activity.isLogined) {
+        if (owner.activity.loggedIn) {
             owner.activity.startActivity(new Intent(owner.activity, HomeActivity.class));
             owner.activity.overridePendingTransition(
                     R.anim.anim_right_in,

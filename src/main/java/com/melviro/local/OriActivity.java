@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
@@ -40,14 +41,14 @@ public class OriActivity extends SherlockFragmentActivity implements
 	}
 
 	/**
-	 * True only if this package's process has importance 100 (foreground). Returns false when the
+	 * True only if this package's process has importance IMPORTANCE_FOREGROUND. Returns false when the
 	 * process list is null.
 	 */
 	public boolean isAppInForeground() {
-		RunningAppProcessInfo localRunningAppProcessInfo;
-		boolean bool = false;
+		RunningAppProcessInfo processInfo;
+		boolean foreground = false;
 		ActivityManager activityManager = (ActivityManager) getApplicationContext()
-				.getSystemService("activity");
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		String packageName = getApplicationContext().getPackageName();
 		List<RunningAppProcessInfo> runningAppProcessInfos = activityManager
 				.getRunningAppProcesses();
@@ -57,25 +58,25 @@ public class OriActivity extends SherlockFragmentActivity implements
 			do {
 				if (!iterator.hasNext())
 					return false;
-				localRunningAppProcessInfo = iterator.next();
-			} while ((!localRunningAppProcessInfo.processName.equals(packageName))
-					|| (localRunningAppProcessInfo.importance != 100));
-			bool = true;
+				processInfo = iterator.next();
+			} while ((!processInfo.processName.equals(packageName))
+					|| (processInfo.importance != RunningAppProcessInfo.IMPORTANCE_FOREGROUND));
+			foreground = true;
 		}
-		return bool;
+		return foreground;
 	}
 
-	public void onLocationChanged(Location paramLocation) {
+	public void onLocationChanged(Location location) {
 	}
 
 	public void onLocationChanged(AMapLocation location) {
 		if ((location != null)
 				&& (location.getAMapException().getErrorCode() == 0)) {
-			double d1 = location.getLatitude();
-			double d2 = location.getLongitude();
-			Logger.logInfo("后台转前台超时定位: lat = " + d1 + ":lon = " + d2);
-			PreferenceHelper.putString(this, "LOCATION", "lat", String.valueOf(d1));
-			PreferenceHelper.putString(this, "LOCATION", "lon", String.valueOf(d2));
+			double lat = location.getLatitude();
+			double lon = location.getLongitude();
+			Logger.logInfo("后台转前台超时定位: lat = " + lat + ":lon = " + lon);
+			PreferenceHelper.putString(this, "LOCATION", "lat", String.valueOf(lat));
+			PreferenceHelper.putString(this, "LOCATION", "lon", String.valueOf(lon));
 		}
 	}
 
@@ -84,10 +85,10 @@ public class OriActivity extends SherlockFragmentActivity implements
 		JPushInterface.onPause(this);
 	}
 
-	public void onProviderDisabled(String paramString) {
+	public void onProviderDisabled(String provider) {
 	}
 
-	public void onProviderEnabled(String paramString) {
+	public void onProviderEnabled(String provider) {
 	}
 
 	protected void onResume() {
@@ -100,20 +101,20 @@ public class OriActivity extends SherlockFragmentActivity implements
 			// minutes.
 			if (DateUtil.getMinuteSpan(switchTime) > 2L)
 				setupLocation();
-			AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
+			AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			Intent intent = new Intent(getApplicationContext(),
 					LocationReceiver.class);
 			// Same PendingIntent as in HomeActivity.setupAlarm, so the cancel in onStop matches
 			// it.
-			alarmManager.setRepeating(2, 300000L, 300000L,
+			alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, 300000L, 300000L,
 					PendingIntent.getBroadcast(getApplicationContext(), 0,
-							intent, 134217728));
+							intent, PendingIntent.FLAG_UPDATE_CURRENT));
 			isActive = true;
 		}
 	}
 
-	public void onStatusChanged(String paramString, int paramInt,
-			Bundle paramBundle) {
+	public void onStatusChanged(String provider, int status,
+			Bundle extras) {
 	}
 
 	protected void onStop() {
@@ -124,11 +125,11 @@ public class OriActivity extends SherlockFragmentActivity implements
 			Logger.logInfo("前台进入后台");
 			switchTime = System.currentTimeMillis();
 			isActive = false;
-			AlarmManager localAlarmManager = (AlarmManager) getSystemService("alarm");
-			Intent localIntent = new Intent(getApplicationContext(),
+			AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+			Intent intent = new Intent(getApplicationContext(),
 					LocationReceiver.class);
-			localAlarmManager.cancel(PendingIntent.getBroadcast(
-					getApplicationContext(), 0, localIntent, 134217728));
+			alarmManager.cancel(PendingIntent.getBroadcast(
+					getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 		}
 	}
 }

@@ -1,10 +1,12 @@
 package com.melviro.local;
 
+import android.app.ActionBar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.melviro.local.auth.LoginActivity;
 import com.melviro.local.around.AroundDetailActivity;
 import com.melviro.local.around.PublishAdapter;
 import com.melviro.local.model.MessageItem;
@@ -70,20 +72,20 @@ public class OtherBriefActivity extends AroundDetailActivity {
 	}
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean bool;
-		if (4 == keyCode) {
-			// Result 73 keeps the caller open.
-			this.setResult(73);
+		boolean handled;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// Result ACT_NOTCLOSE keeps the caller open.
+			this.setResult(LoginActivity.ACT_NOTCLOSE);
 			this.finish();
-			bool = true;
+			handled = true;
 		} else {
-			bool = super.onKeyUp(keyCode, event);
+			handled = super.onKeyUp(keyCode, event);
 		}
-		return bool;
+		return handled;
 	}
 	@Override
 	protected void setupActionBar() {
-		this.getSupportActionBar().setDisplayOptions(16);
+		this.getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		// Title color is titleArray[colorIndex], both loaded in getData, which must run first.
 		this.titleView = new TitleView(this, this.titleArray[this.colorIndex]);
 		this.titleView.tv_title.setText(this.name);

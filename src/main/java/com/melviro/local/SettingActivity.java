@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.melviro.local.auth.LoginActivity;
 import com.melviro.local.auth.SetLocationActivity;
 import com.melviro.local.preference.AppHelper;
 import com.melviro.local.preference.PreferenceHelper;
@@ -152,7 +153,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            setResult(73);
+            setResult(LoginActivity.ACT_NOTCLOSE);
             finish();
         }
         return super.onKeyUp(keyCode, event);

@@ -16,7 +16,6 @@ import com.melviro.local.preference.AppHelper;
 import com.melviro.local.preference.Logger;
 
 public class SplashActivity extends Activity implements AMapLocationListener{
-    private static final String TAG = "SplashActivity";
     private LocationManagerProxy locationManagerProxy;
 
     private void setupLocation() {
@@ -45,14 +44,14 @@ public class SplashActivity extends Activity implements AMapLocationListener{
 	}
 
     @Override
-    public void onLocationChanged(Location arg0) {
+    public void onLocationChanged(Location location) {
     }
 
     @Override
     public void onLocationChanged(AMapLocation loc) {
-    	isLogined = AppHelper.isLoggedIn(this);
+    	loggedIn = AppHelper.isLoggedIn(this);
 		if (loc == null || loc.getAMapException().getErrorCode() != 0) {
-			if (isLogined) {
+			if (loggedIn) {
 				startActivity(new Intent(this, HomeActivity.class));
 				this.overridePendingTransition(R.anim.anim_right_in, R.anim.anim_right_out);
 	        	finish();
@@ -71,7 +70,7 @@ public class SplashActivity extends Activity implements AMapLocationListener{
 			if (!AppHelper.getLat(this).equals("0")) {
 			    new LocationUploadRequest(this, loc).onFailure();				
 			} else {
-				if (isLogined) {
+				if (loggedIn) {
 					startActivity(new Intent(this, HomeActivity.class));
 					this.overridePendingTransition(R.anim.anim_right_in, R.anim.anim_right_out);
 		        	finish();
@@ -86,7 +85,7 @@ public class SplashActivity extends Activity implements AMapLocationListener{
     
     
     
-    boolean isLogined;
+    boolean loggedIn;
 
     @Override
     protected void onPause() {

@@ -14,13 +14,10 @@ public class ImageUtil {
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int originalW = options.outWidth;
-		int originalH = options.outHeight;
 		// Only the width decides the sample size: ceil(width / 600), e.g. 1300 gives 3. The
 		// decoder rounds that down to a power of two, so 3 acts as 2.
 		if (originalW > 600) {
 			int ws = (int) Math.ceil((double) originalW / 600);
-			int hs = (int) Math.ceil((double) originalH / 600);
-
 			options.inSampleSize = ws;
 		} else {
 			options.inSampleSize = 1;

@@ -15,48 +15,48 @@ public class PreferenceHelper {
         context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().clear().commit();
     }
 
-    public static void putBoolean(Context context, String prefName, String key, boolean d) {
+    public static void putBoolean(Context context, String prefName, String key, boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
-        editor.putBoolean(key, d);
+        editor.putBoolean(key, value);
         // commit() blocks until the value is written, so a following get on any thread sees it.
         editor.commit();
     }
 
-    public static void putInt(Context context, String prefName, String key, int d) {
+    public static void putInt(Context context, String prefName, String key, int value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
-        editor.putInt(key, d);
+        editor.putInt(key, value);
         editor.commit();
     }
 
-    public static void putLong(Context context, String prefName, String key, long d) {
+    public static void putLong(Context context, String prefName, String key, long value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
-        editor.putLong(key, d);
+        editor.putLong(key, value);
         editor.commit();
     }
 
-    public static void putString(Context context, String prefName, String key, String d) {
+    public static void putString(Context context, String prefName, String key, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
-        editor.putString(key, d);
+        editor.putString(key, value);
         editor.commit();
     }
 
     /**
-     * d is returned when the key is absent. The same holds for every get method here.
+     * defValue is returned when the key is absent. The same holds for every get method here.
      */
-    public static boolean getBoolean(Context context, String prefName, String key, boolean d) {
-        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getBoolean(key, d);
+    public static boolean getBoolean(Context context, String prefName, String key, boolean defValue) {
+        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getBoolean(key, defValue);
     }
 
-    public static int getInt(Context context, String prefName, String key, int d) {
-        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getInt(key, d);
+    public static int getInt(Context context, String prefName, String key, int defValue) {
+        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getInt(key, defValue);
     }
 
-    public static long getLong(Context context, String prefName, String key, long d) {
-        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getLong(key, d);
+    public static long getLong(Context context, String prefName, String key, long defValue) {
+        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getLong(key, defValue);
     }
 
-    public static String getString(Context context, String prefName, String key, String d) {
-        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getString(key, d);
+    public static String getString(Context context, String prefName, String key, String defValue) {
+        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getString(key, defValue);
     }
 
 }
