@@ -6,14 +6,14 @@ class LocationCancelClickListener implements View.OnClickListener {
 
 	final SetLocationActivity activity;
 
-	LocationCancelClickListener(SetLocationActivity activity1) {
-		activity = activity1;
+	LocationCancelClickListener(SetLocationActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Result 73 is the cancel code, the same one NameCancelClickListener returns.
-		activity.setResult(73);
+		// ACT_NOTCLOSE is the cancel code, the same one NameCancelClickListener returns.
+		activity.setResult(LoginActivity.ACT_NOTCLOSE);
 		activity.finish();
 	}
 

@@ -17,8 +17,8 @@ class LocationFixedCallback implements ProfileUpdateCallback {
 
 	final LocationTypeClickListener owner;
 
-	LocationFixedCallback(LocationTypeClickListener owner1) {
-		owner = owner1;
+	LocationFixedCallback(LocationTypeClickListener owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ class LocationFollowCallback implements ProfileUpdateCallback {
 
 	final LocationTypeClickListener owner;
 
-	LocationFollowCallback(LocationTypeClickListener owner1) {
-		owner = owner1;
+	LocationFollowCallback(LocationTypeClickListener owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class LocationTypeChangeListener implements RadioGroup.OnCheckedChangeListener {
 
 	final SetLocationActivity activity;
 
-	LocationTypeChangeListener(SetLocationActivity activity1) {
-		activity = activity1;
+	LocationTypeChangeListener(SetLocationActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

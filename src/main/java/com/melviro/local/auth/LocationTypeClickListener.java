@@ -14,8 +14,8 @@ class LocationTypeClickListener implements View.OnClickListener {
 
 	final SetLocationActivity activity;
 
-	LocationTypeClickListener(SetLocationActivity activity1) {
-		activity = activity1;
+	LocationTypeClickListener(SetLocationActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -40,7 +40,7 @@ class LocationTypeClickListener implements View.OnClickListener {
 			intent.putExtra("from", activity.from);
 			intent.putExtra("name", activity.name);
 			intent.putExtra("uid", activity.uid);
-			activity.startActivityForResult(intent,74);
+			activity.startActivityForResult(intent,LoginActivity.ACT_LOGIN);
 			break;
 			
 		case 3:

@@ -1,5 +1,6 @@
 package com.melviro.local.auth;
 
+import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -80,8 +81,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	 * 顶部的title，实现返回功能
 	 */
 	private void setupActionBar() {
-		// 16：只显示自定义标题栏
-		getSupportActionBar().setDisplayOptions(16);
+		// 只显示自定义标题栏
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		titleView = new TitleView(this, getResources()
 				.getColor(R.color.b));
 		titleView.tv_title.setText("登陆");
@@ -132,9 +133,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			// 请求成功
 			case 0:
 				if (data.isFirst()) {
-					Intent inte = new Intent(this,TypeActivity.class);
-					inte.putExtra("uid", data.getUser().getUid());
-					startActivityForResult(inte,ACT_LOGIN);
+					Intent intent = new Intent(this,TypeActivity.class);
+					intent.putExtra("uid", data.getUser().getUid());
+					startActivityForResult(intent,ACT_LOGIN);
 				}
 				else {
 					PreferenceHelper.putLong(this,"DATA","uid",data.getUser().getUid());
@@ -146,8 +147,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					PreferenceHelper.putInt(this,"DATA","type",data.getUser().getType());
 					PreferenceHelper.putInt(this,"DATA","locType",data.getUser().getLocType());
 					PreferenceHelper.putBoolean(this, "DATA", "logined", true);
-					Intent inten = new Intent(this,HomeActivity.class);
-					startActivity(inten);
+					Intent intent = new Intent(this,HomeActivity.class);
+					startActivity(intent);
 					finish();
 				}
 				break;
@@ -163,8 +164,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	 * 跳转到主页
 	 */
 	protected void goHome() {
-		Intent inten = new Intent(this,HomeActivity.class);
-		startActivity(inten);
+		Intent intent = new Intent(this,HomeActivity.class);
+		startActivity(intent);
 		finish();
 	}
 	

@@ -6,14 +6,14 @@ class NameCancelClickListener implements View.OnClickListener {
 
 	final SetNameActivity activity;
 
-	NameCancelClickListener(SetNameActivity activity1) {
-		activity = activity1;
+	NameCancelClickListener(SetNameActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Result 73 is the same cancel code LocationCancelClickListener returns.
-		activity.setResult(73);
+		// ACT_NOTCLOSE is the same cancel code LocationCancelClickListener returns.
+		activity.setResult(LoginActivity.ACT_NOTCLOSE);
 		activity.finish();
 	}
 

@@ -12,8 +12,8 @@ class NameCheckCallback implements AuthCheckCallback {
 
 	final NameTextWatcher owner;
 
-	NameCheckCallback(NameTextWatcher owner1) {
-		owner = owner1;
+	NameCheckCallback(NameTextWatcher owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class NameNextClickListener implements View.OnClickListener {
 
 	final SetNameActivity activity;
 
-	NameNextClickListener(SetNameActivity activity1) {
-		activity = activity1;
+	NameNextClickListener(SetNameActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -24,7 +24,7 @@ class NameNextClickListener implements View.OnClickListener {
 				intent.putExtra("uid", activity.uid);
 				intent.putExtra("from", 1);
 				intent.putExtra("name",activity.et_name.getText().toString().trim());
-				activity.startActivityForResult(intent,74);
+				activity.startActivityForResult(intent,LoginActivity.ACT_LOGIN);
 			}else{
 				new SaveProfileTask(activity, activity.uid, activity.et_name.getText().toString().trim(), activity.type, 0,"0","0").onFailure();
 			}

@@ -7,8 +7,8 @@ class NameTextWatcher implements TextWatcher {
 
 	final SetNameActivity activity;
 
-	NameTextWatcher(SetNameActivity activity1) {
-		activity = activity1;
+	NameTextWatcher(SetNameActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

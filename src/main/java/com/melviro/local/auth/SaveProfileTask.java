@@ -52,11 +52,11 @@ public class SaveProfileTask extends BaseRequest<RegisterRequest> implements Exc
 		}
 		
 		if(!lat.equals("0")){
-			data.addParam("lat", String.valueOf(lat));
+			data.addParam("lat", lat);
 		}
 		
 		if(!lon.equals("0")){
-			data.addParam("lon", String.valueOf(lon));
+			data.addParam("lon", lon);
 		}
 		
 		data.execute();
@@ -90,7 +90,7 @@ public class SaveProfileTask extends BaseRequest<RegisterRequest> implements Exc
 					
 					Intent intent = new Intent(context,HomeActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					((BaseActivity)context).startActivityForResult(intent,74);
+					((BaseActivity)context).startActivityForResult(intent,LoginActivity.ACT_LOGIN);
 					
 					// location type 2 follows the device position
 					if(locType == 2){

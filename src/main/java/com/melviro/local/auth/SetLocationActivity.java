@@ -1,5 +1,6 @@
 package com.melviro.local.auth;
 
+import android.app.ActionBar;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -36,7 +37,7 @@ public class SetLocationActivity extends BaseActivity{
 	/**
 	 * 绑定ID
 	 */
-	private void b() {
+	private void bindViews() {
 		rg_type = (RadioGroup) findViewById(R.id.rg_set_location);
 		rb_fixed = (RadioButton) findViewById(R.id.rb_set_location_fixed);
 		rb_follow = (RadioButton) findViewById(R.id.rb_set_location_follow);
@@ -59,8 +60,8 @@ public class SetLocationActivity extends BaseActivity{
 	 * 顶部的title，实现返回功能
 	 */
 	private void setupActionBar() {
-		// 16：只显示自定义标题栏
-		getSupportActionBar().setDisplayOptions(16);
+		// 只显示自定义标题栏
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		titleView = new TitleView(this, getResources()
 				.getColor(R.color.b));
 		titleView.tv_title.setText("位置设置");
@@ -114,7 +115,7 @@ public class SetLocationActivity extends BaseActivity{
 		setContentView(R.layout.a_set_location);
 		getData();
 		setupActionBar();
-		b();
+		bindViews();
 		setupView();
 	}
 

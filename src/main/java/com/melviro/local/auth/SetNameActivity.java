@@ -1,5 +1,6 @@
 package com.melviro.local.auth;
 
+import android.app.ActionBar;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -34,7 +35,7 @@ public class SetNameActivity extends BaseActivity{
 	/**
 	 * 绑定ID
 	 */
-	protected void b() {
+	protected void bindViews() {
 		btn_next = (Button) findViewById(R.id.btn_name);
 		et_name = (EditText) findViewById(R.id.et_name_account);
 		iv_error = (ImageView) findViewById(R.id.iv_name_error);
@@ -53,8 +54,8 @@ public class SetNameActivity extends BaseActivity{
 	 * 顶部的title，实现返回功能
 	 */
 	protected void setupActionBar() {
-		// 16：只显示自定义标题栏
-		getSupportActionBar().setDisplayOptions(16);
+		// 只显示自定义标题栏
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		titleView = new TitleView(this, getResources()
 				.getColor(R.color.b));
 		titleView.tv_title.setText(type == 1 ? "设置店铺名称" : "设置昵称");
@@ -68,7 +69,7 @@ public class SetNameActivity extends BaseActivity{
 	 */
 	protected void setupView() {
 		btn_next.setOnClickListener(new NameNextClickListener(this));
-		contentView.setOnClickListener(new HideKeyboardClickListener2(this));
+		contentView.setOnClickListener(new NameHideKeyboardClickListener(this));
 		et_name.addTextChangedListener(new NameTextWatcher(this));
 	}
 
@@ -92,7 +93,7 @@ public class SetNameActivity extends BaseActivity{
 		setContentView(contentView);
 		getData();
 		setupActionBar();
-		b();
+		bindViews();
 		setupView();
 	}
 

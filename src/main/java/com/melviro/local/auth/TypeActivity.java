@@ -1,5 +1,6 @@
 package com.melviro.local.auth;
 
+import android.app.ActionBar;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -31,7 +32,7 @@ public class TypeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	/**
 	 * 绑定ID
 	 */
-	private void b() {
+	private void bindViews() {
 		btn_next = (Button) findViewById(R.id.btn_type_next);
 		rg_type = (RadioGroup) findViewById(R.id.rg_type);
 		rb_business = (RadioButton) findViewById(R.id.rb_type_business);
@@ -50,8 +51,8 @@ public class TypeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	 * 顶部的title，实现返回功能
 	 */
 	private void setupActionBar() {
-		// 16：只显示自定义标题栏
-		getSupportActionBar().setDisplayOptions(16);
+		// 只显示自定义标题栏
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		titleView = new TitleView(this, getResources()
 				.getColor(R.color.b));
 		titleView.tv_title.setText("选择帐户类型");
@@ -102,7 +103,7 @@ public class TypeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		setContentView(R.layout.a_type);
 		getData();
 		setupActionBar();
-		b();
+		bindViews();
 		setupView();
 	}
 
