@@ -43,8 +43,7 @@ public class AlterAroundActivity extends PublishAroundActivity {
 				// Each type 2 item maps its content to "index,0". For example, an item at index 3
 				// maps to "3,0".
 				if (item.getType() == 2) {
-					table.put(item.getContent(), new StringBuilder(String
-							.valueOf(i)).append(",0").toString());
+					table.put(item.getContent(), i + ",0");
 				}
 			}
 			adapter.notifyDataSetChanged();

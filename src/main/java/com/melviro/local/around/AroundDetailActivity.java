@@ -15,6 +15,7 @@ import com.melviro.local.BaseActivity;
 import com.melviro.local.CardActivity;
 import com.melviro.local.R;
 import com.melviro.local.auth.AuthActivity;
+import com.melviro.local.auth.LoginActivity;
 import com.melviro.local.im.ChatActivity;
 import com.melviro.local.location.DisplayLocActivity;
 import com.melviro.local.model.LocatedContent;
@@ -203,7 +204,7 @@ public class AroundDetailActivity extends BaseActivity implements
 			intent.putExtra("oid", chatid);
 			intent.putExtra("thumb", thumb);
 			intent.putExtra("ut", ut);
-			startActivityForResult(intent, 74);
+			startActivityForResult(intent, LoginActivity.ACT_LOGIN);
 			break;
 		case R.id.btn_around_detail_loc:// 查看位置
 			Intent intent2 = new Intent(AroundDetailActivity.this,
@@ -267,7 +268,7 @@ public class AroundDetailActivity extends BaseActivity implements
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Result 73 tells a caller using request code 74 not to close itself.
-			setResult(73);
+			setResult(LoginActivity.ACT_NOTCLOSE);
 			finish();
 			return true;
 		} else {

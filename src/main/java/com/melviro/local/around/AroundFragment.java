@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melviro.local.R;
+import com.melviro.local.auth.LoginActivity;
 import com.melviro.local.ViewFragment;
 import com.melviro.local.model.LocalItem;
 import com.melviro.local.model.LocalListResponse;
@@ -195,7 +196,7 @@ public class AroundFragment extends ViewFragment implements AdapterView.OnItemCl
 		intent.putExtra("chatid", items.get((int) id).getUid());
 		intent.putExtra("distance", items.get((int) id).getDistance());
 		intent.putExtra("name", items.get((int) id).getName());
-		getActivity().startActivityForResult(intent, 74);
+		getActivity().startActivityForResult(intent, LoginActivity.ACT_LOGIN);
 		getActivity().overridePendingTransition(R.anim.anim_right_in,
 				R.anim.anim_right_out);
 	}

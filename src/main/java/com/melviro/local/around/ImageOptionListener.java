@@ -1,6 +1,7 @@
 package com.melviro.local.around;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 class ImageOptionListener
     implements android.content.DialogInterface.OnClickListener
@@ -30,7 +31,7 @@ class ImageOptionListener
             activity.table.remove(activity.list.get(activity.updatedPosition).getContent());
             activity.list.remove(activity.updatedPosition);
             if (activity.list.size() == 0)
-                activity.iv_footerDiv.setVisibility(8);
+                activity.iv_footerDiv.setVisibility(View.GONE);
             activity.adapter.notifyDataSetChanged();
             break;
         }

@@ -1,7 +1,5 @@
 package com.melviro.local.around;
 
-import java.util.Hashtable;
-
 import com.melviro.local.FileStatusCallback;
 import com.melviro.local.model.ImageInfo;
 import com.melviro.local.model.MessageItem;
@@ -29,7 +27,7 @@ class ImageUploadCallback implements FileStatusCallback
     }
 
     @Override
-    public void onFailure(String s, ImageInfo imageinfo)
+    public void onFailure(String s, ImageInfo imageInfo)
     {
         activity.errorCount++;
         if (activity.errorCount + activity.uploadCount == activity.allSize)
@@ -41,16 +39,14 @@ class ImageUploadCallback implements FileStatusCallback
     }
 
     @Override
-    public void onSuccess(String s, ImageInfo imageinfo)
+    public void onSuccess(String s, ImageInfo imageInfo)
     {
         String parts[] = activity.table.get(s).split(",");
-        Hashtable<String, String> hashtable = activity.table;
-        String value = new StringBuilder(String.valueOf(parts[0])).append(",").append(1).toString();
-        hashtable.put(s, value);
+        activity.table.put(s, parts[0] + ",1");
         // the item is looked up by its image path, as earlier items may have been removed since
         for (MessageItem item : activity.list)
             if (s.equals(item.getContent()))
-                item.setContent(imageinfo.getUrl());
+                item.setContent(imageInfo.getUrl());
         activity.uploadCount++;
         if (activity.errorCount == 0 && activity.uploadCount == activity.allSize)
             activity.startPublishTask();

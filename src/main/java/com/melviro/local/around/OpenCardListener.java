@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.melviro.local.CardActivity;
 import com.melviro.local.R;
+import com.melviro.local.auth.LoginActivity;
 import com.melviro.local.model.LocalItem;
 
 /**
@@ -30,7 +31,7 @@ class OpenCardListener implements View.OnClickListener {
 		intent.putExtra("oid", item.getUid());
 		intent.putExtra("thumb", item.getAvatar());
 		intent.putExtra("ut", item.getUt());
-		((Activity) adapter.context).startActivityForResult(intent, 74);
+		((Activity) adapter.context).startActivityForResult(intent, LoginActivity.ACT_LOGIN);
 		((Activity) adapter.context).overridePendingTransition(
 				R.anim.anim_right_in, R.anim.anim_right_out);
 	}

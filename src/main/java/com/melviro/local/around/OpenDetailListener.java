@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.melviro.local.R;
+import com.melviro.local.auth.LoginActivity;
 import com.melviro.local.model.LocalItem;
 
 /**
@@ -33,7 +34,7 @@ class OpenDetailListener implements View.OnClickListener {
 		intent.putExtra("chatid", item.getUid());
 		intent.putExtra("distance", item.getDistance());
 		intent.putExtra("name", item.getName());
-		((Activity) adapter.context).startActivityForResult(intent, 74);
+		((Activity) adapter.context).startActivityForResult(intent, LoginActivity.ACT_LOGIN);
 		((Activity) adapter.context).overridePendingTransition(
 				R.anim.anim_right_in, R.anim.anim_right_out);
 	}

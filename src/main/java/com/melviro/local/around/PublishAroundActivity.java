@@ -1,6 +1,7 @@
 package com.melviro.local.around;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -96,13 +97,13 @@ android.widget.AdapterView.OnItemClickListener, MyListView.OnLockListener
 
     private void appendImage(String s)
     {
-        MessageItem messageitem = new MessageItem();
-        messageitem.setType(2);
-        messageitem.setContent(s);
-        list.add(messageitem);
+        MessageItem item = new MessageItem();
+        item.setType(2);
+        item.setContent(s);
+        list.add(item);
 
         //在table中追加图片
-        table.put(s, new StringBuilder(String.valueOf(-1 + list.size())).append(",0").toString());
+        table.put(s, (list.size() - 1) + ",0");
         adapter.notifyDataSetChanged();
     }
 
@@ -126,7 +127,7 @@ android.widget.AdapterView.OnItemClickListener, MyListView.OnLockListener
             list.get(updatedPosition).setCollect(false);
         }
         if (list.size() == 0)
-            iv_footerDiv.setVisibility(8);
+            iv_footerDiv.setVisibility(View.GONE);
         unlockInputButtons();
         lv.setLocked(false);
         adapter.notifyDataSetChanged();
@@ -188,7 +189,7 @@ android.widget.AdapterView.OnItemClickListener, MyListView.OnLockListener
 
     private void prepareNewPhotoFile()
     {
-        newFile = StorageUtil.getDiskCacheDir(this, String.valueOf(new StringBuilder(String.valueOf(System.currentTimeMillis())).append(".jpg").toString()));
+        newFile = StorageUtil.getDiskCacheDir(this, System.currentTimeMillis() + ".jpg");
         photoUri = Uri.fromFile(newFile);
     }
 
@@ -196,9 +197,8 @@ android.widget.AdapterView.OnItemClickListener, MyListView.OnLockListener
     {
         try
         {
-            String s = (new StringBuilder(String.valueOf(et_title.getText().toString()))).append("||||||").append(JSON.toJSONString(list)).toString();
+            String s = et_title.getText().toString() + DIVIDER + JSON.toJSONString(list);
             FileUtil.writeStringToPrivateFile(this, "publish", s);
-            return;
         }
         catch (Exception exception)
         {
@@ -212,8 +212,7 @@ android.widget.AdapterView.OnItemClickListener, MyListView.OnLockListener
         list.get(updatedPosition).setContent(s);
 
         //在table中更新图片
-        String value = new StringBuilder(String.valueOf(updatedPosition)).append(",0").toString();
-        table.put(s, value);
+        table.put(s, updatedPosition + ",0");
         adapter.notifyDataSetChanged();
     }
 
@@ -232,17 +231,17 @@ android.widget.AdapterView.OnItemClickListener, MyListView.OnLockListener
             finishEditing();
             return;
         }
-        iv_footerDiv.setVisibility(0);
+        iv_footerDiv.setVisibility(View.VISIBLE);
         lockInputButtons();
         lv.setLocked(true);
         isAddingText = true;
         scDistance = v_footer.getTop();
-        Logger.logInfo((new StringBuilder("scDistance:")).append(scDistance).toString());
-        MessageItem messageitem = new MessageItem();
-        messageitem.setType(1);
-        messageitem.setCollect(true);
-        messageitem.setContent("");
-        list.add(messageitem);
+        Logger.logInfo("scDistance:" + scDistance);
+        MessageItem item = new MessageItem();
+        item.setType(1);
+        item.setCollect(true);
+        item.setContent("");
+        list.add(item);
         adapter.notifyDataSetChanged();
         lv.postDelayed(new ScrollToEditRunnable(this), 200L);
     }
@@ -300,18 +299,18 @@ android.widget.AdapterView.OnItemClickListener, MyListView.OnLockListener
             lv.setLocked(false);
             if (adapter.getUsingEt().getText().toString().equals(""))
             {
-                list.remove(-1 + list.size());
+                list.remove(list.size() - 1);
             } else
             {
-                list.get(-1 + list.size()).setCollect(false);
-                list.get(-1 + list.size()).setContent(adapter.getUsingEt().getText().toString());
+                list.get(list.size() - 1).setCollect(false);
+                list.get(list.size() - 1).setContent(adapter.getUsingEt().getText().toString());
             }
             if (list.size() == 0)
-                iv_footerDiv.setVisibility(8);
+                iv_footerDiv.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
             lv.smoothScrollBy( - scDistance, 200);
             isAddingText = false;
-            ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(adapter.getUsingEt().getWindowToken(), 0);
+            ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(adapter.getUsingEt().getWindowToken(), 0);
         }
         if (isUpdateText)
             finishUpdatingText();
@@ -351,9 +350,9 @@ android.widget.AdapterView.OnItemClickListener, MyListView.OnLockListener
             this.startPublishTask();
         }
         else {
-            Iterator<String> iterator1 = table.keySet().iterator();
-            while (iterator1.hasNext()) {
-                String filepath = iterator1.next();
+            Iterator<String> uploadIterator = table.keySet().iterator();
+            while (uploadIterator.hasNext()) {
+                String filepath = uploadIterator.next();
                 if (table.get(filepath).split(",")[1].equals("0") && !filepath.substring(0, 4).equals("http")) {
                     (new FileStatusRequest(this, filepath, PHOTO_HUB, new ImageUploadCallback(this))).execute();
                 }
@@ -363,10 +362,10 @@ android.widget.AdapterView.OnItemClickListener, MyListView.OnLockListener
 
     final void startPublishTask()
     {
-        PublishAroundTask publisharoundtask = new PublishAroundTask(this,
+        PublishAroundTask task = new PublishAroundTask(this,
                         et_title.getText().toString().trim(), JSON.toJSONString(list), iid);
-        publisharoundtask.setCallback(new PublishStateCallback(this));
-        publisharoundtask.onFailure();
+        task.setCallback(new PublishStateCallback(this));
+        task.onFailure();
     }
 
     public void pickImage()
@@ -387,18 +386,16 @@ android.widget.AdapterView.OnItemClickListener, MyListView.OnLockListener
             if (parts[1] != null && !parts[1].trim().equals(""))
                 try
                 {
-                    List<MessageItem> list1 = JSON.parseArray(parts[1], MessageItem.class);
-                    if (list1.size() > 0)
-                        iv_footerDiv.setVisibility(0);
-                    list.addAll(list1);
+                    List<MessageItem> draftItems = JSON.parseArray(parts[1], MessageItem.class);
+                    if (draftItems.size() > 0)
+                        iv_footerDiv.setVisibility(View.VISIBLE);
+                    list.addAll(draftItems);
                     for (int i = 0; i < list.size(); i++)
                     {
-                        MessageItem messageitem = list.get(i);
-                        if (messageitem.getType() == 2 && !messageitem.getContent().substring(0, 4).equals("http"))
+                        MessageItem item = list.get(i);
+                        if (item.getType() == 2 && !item.getContent().substring(0, 4).equals("http"))
                         {
-                            Hashtable<String, String> hashtable = table;
-                            String value = (new StringBuilder(String.valueOf(i))).append(",0").toString();
-                            hashtable.put(messageitem.getContent(), value);
+                            table.put(item.getContent(), i + ",0");
                         }
                     }
 
@@ -500,15 +497,15 @@ android.widget.AdapterView.OnItemClickListener, MyListView.OnLockListener
     }
 
     @Override
-    public boolean onKeyUp(int keycode, KeyEvent keyevent)
+    public boolean onKeyUp(int keyCode, KeyEvent event)
     {
-        if (keyevent.getKeyCode() == 4)
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
         {
             saveDraftAndFinish();
             return true;
         } else
         {
-            return super.onKeyUp(keycode, keyevent);
+            return super.onKeyUp(keyCode, event);
         }
     }
 
@@ -517,13 +514,13 @@ android.widget.AdapterView.OnItemClickListener, MyListView.OnLockListener
     })
     protected void setupActionBar()
     {
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         titleView = new TitleView(this, titleArray[colorIndex]);
         titleView.tv_title.setText("\u53D1\u65B0\u6D88\u606F");
-        titleView.btn_right.setVisibility(0);
+        titleView.btn_right.setVisibility(View.VISIBLE);
         titleView.btn_right.setText("\u53D1\u9001");
         titleView.btn_right.setOnClickListener(new PublishTitleWatcher(this));
-        titleView.ib_left.setVisibility(0);
+        titleView.ib_left.setVisibility(View.VISIBLE);
         titleView.ib_left.setOnClickListener(new PublishAroundFirstClickListener(this));
         getSupportActionBar().setCustomView(titleView);
     }
@@ -592,12 +589,12 @@ android.widget.AdapterView.OnItemClickListener, MyListView.OnLockListener
         File file = new File(cameraTempPath);
         try
         {
-            boolean flag = file.createNewFile();
-            Logger.logInfo((new StringBuilder("create capture =")).append(flag).toString());
+            boolean created = file.createNewFile();
+            Logger.logInfo("create capture =" + created);
         }
-        catch (IOException ioexception)
+        catch (IOException e)
         {
-            ioexception.printStackTrace();
+            e.printStackTrace();
         }
         intent.putExtra("output", Uri.fromFile(file));
         startActivityForResult(intent, PHOTO_CAMERA);

@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melviro.local.CardActivity;
 import com.melviro.local.R;
+import com.melviro.local.auth.LoginActivity;
 import com.melviro.local.ViewFragment;
 import com.melviro.local.model.UserInfo;
 import com.melviro.local.model.UserListResponse;
@@ -197,7 +198,7 @@ public class BusinessFragment extends ViewFragment implements
 		intent.putExtra("name", businessList.get((int) id).getName());
 		intent.putExtra("thumb", businessList.get((int) id).getThumb());
 		// Request code 74 is also used for CardActivity in AroundDetailActivity.
-		startActivityForResult(intent, 74);
+		startActivityForResult(intent, LoginActivity.ACT_LOGIN);
 		getActivity()
 				.overridePendingTransition(R.anim.anim_right_in,
 						R.anim.anim_right_out);
