@@ -2,6 +2,8 @@ package com.melviro.local.location;
 
 import android.view.View;
 
+import com.melviro.local.auth.LoginActivity;
+
 class DisplayBackClickListener implements View.OnClickListener {
 	final DisplayLocActivity activity;
 
@@ -11,8 +13,8 @@ class DisplayBackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Result 73 tells the caller the screen was left by back, not by choosing.
-		activity.setResult(73);
+		// Result ACT_NOTCLOSE tells the caller the screen was left by back, not by choosing.
+		activity.setResult(LoginActivity.ACT_NOTCLOSE);
 		activity.finish();
 	}
 }

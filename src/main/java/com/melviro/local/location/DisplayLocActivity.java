@@ -1,5 +1,6 @@
 package com.melviro.local.location;
 
+import android.app.ActionBar;
 import android.location.Location;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -31,6 +32,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.melviro.local.BaseActivity;
 import com.melviro.local.R;
+import com.melviro.local.auth.LoginActivity;
 import com.melviro.local.view.TitleView;
 
 /**
@@ -81,8 +83,8 @@ public class DisplayLocActivity extends BaseActivity implements AMapLocationList
 	}
 
 	private void setupActionBar() {
-		// 16: show the custom title view
-		getSupportActionBar().setDisplayOptions(16);
+		// show the custom title view
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		TitleView titleView = new TitleView(DisplayLocActivity.this, getResources().getColor(R.color.b));
 		titleView.tv_title.setText("查看地址");
 		titleView.ib_left.setVisibility(View.VISIBLE);
@@ -244,10 +246,10 @@ public class DisplayLocActivity extends BaseActivity implements AMapLocationList
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		// Back sets result 73 and finishes, the same as the title-bar back button. Returning true
+		// Back sets result ACT_NOTCLOSE and finishes, the same as the title-bar back button. Returning true
 		// stops default back handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			setResult(73);
+			setResult(LoginActivity.ACT_NOTCLOSE);
 			finish();
 			return true;
 		} else {

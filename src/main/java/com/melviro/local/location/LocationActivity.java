@@ -1,5 +1,6 @@
 package com.melviro.local.location;
 
+import android.app.ActionBar;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
@@ -22,6 +23,7 @@ import com.amap.api.services.geocoder.GeocodeSearch.OnGeocodeSearchListener;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.melviro.local.BaseActivity;
 import com.melviro.local.R;
+import com.melviro.local.auth.LoginActivity;
 import com.melviro.local.preference.AppHelper;
 import com.melviro.local.view.TitleView;
 
@@ -78,8 +80,8 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void setupActionBar() {
-		// 16: show the custom title view
-		getSupportActionBar().setDisplayOptions(16);
+		// show the custom title view
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		TitleView titleView = new TitleView(LocationActivity.this, getResources().getColor(R.color.b));
 		titleView.tv_title.setText("发送地址");
 		titleView.ib_left.setVisibility(View.VISIBLE);
@@ -214,8 +216,8 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// For request 74, this screen closes unless the child returned 73.
-		if (requestCode == 74 && resultCode != 73) {
+		// For request ACT_LOGIN, this screen closes unless the child returned ACT_NOTCLOSE.
+		if (requestCode == LoginActivity.ACT_LOGIN && resultCode != LoginActivity.ACT_NOTCLOSE) {
 			finish();
 		}
 	}
@@ -223,7 +225,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			setResult(73);
+			setResult(LoginActivity.ACT_NOTCLOSE);
 			finish();
 			return true;
 		} else {

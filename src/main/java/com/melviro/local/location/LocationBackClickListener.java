@@ -2,6 +2,8 @@ package com.melviro.local.location;
 
 import android.view.View;
 
+import com.melviro.local.auth.LoginActivity;
+
 class LocationBackClickListener implements View.OnClickListener {
 	final LocationActivity activity;
 
@@ -11,8 +13,8 @@ class LocationBackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Result 73, the same as the hardware back key.
-		activity.setResult(73);
+		// Result ACT_NOTCLOSE, the same as the hardware back key.
+		activity.setResult(LoginActivity.ACT_NOTCLOSE);
 		activity.finish();
 	}
 }

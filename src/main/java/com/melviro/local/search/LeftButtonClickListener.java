@@ -2,8 +2,11 @@ package com.melviro.local.search;
 
 import android.view.View;
 
+import com.melviro.local.auth.LoginActivity;
+
 /**
- * The title's back button: result 73 (the caller stays open) and finish, as the back key does.
+ * The title's back button: result ACT_NOTCLOSE (the caller stays open) and finish, as the back
+ * key does.
  */
 class LeftButtonClickListener implements View.OnClickListener {
 	final SearchActivity activity;
@@ -14,7 +17,7 @@ class LeftButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.setResult(73);
+		activity.setResult(LoginActivity.ACT_NOTCLOSE);
 		activity.finish();
 	}
 }

@@ -1,5 +1,6 @@
 package com.melviro.local.search;
 
+import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melviro.local.OriActivity;
 import com.melviro.local.R;
+import com.melviro.local.auth.LoginActivity;
 import com.melviro.local.preference.AppHelper;
 import com.melviro.local.view.FlowLayout;
 import com.melviro.local.view.TitleView;
@@ -54,8 +56,8 @@ public abstract class SearchActivity extends OriActivity implements AdapterView.
     protected long lastId;
 
     private void setupActionBar() {
-        // 16 = show custom view
-        getSupportActionBar().setDisplayOptions(16);
+        // show custom view
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         titleView = new TitleView(SearchActivity.this,getResources().getColor(R.color.b));
         titleView.et_search.setVisibility(View.VISIBLE);
         titleView.ib_left.setVisibility(View.VISIBLE);
@@ -96,9 +98,9 @@ public abstract class SearchActivity extends OriActivity implements AdapterView.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 74 is the request code for detail screens. Returning with anything but 73 closes this
-        // screen too.
-        if (requestCode == 74 && resultCode != 73) {
+        // ACT_LOGIN is the request code for detail screens. Returning with anything but
+        // ACT_NOTCLOSE closes this screen too.
+        if (requestCode == LoginActivity.ACT_LOGIN && resultCode != LoginActivity.ACT_NOTCLOSE) {
             finish();
         }
 
@@ -123,8 +125,8 @@ public abstract class SearchActivity extends OriActivity implements AdapterView.
     @Override
     public boolean onKeyUp(final int keyCode, final KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // 73 is the result onActivityResult treats as "stay open".
-            setResult(73);
+            // ACT_NOTCLOSE is the result onActivityResult treats as "stay open".
+            setResult(LoginActivity.ACT_NOTCLOSE);
             finish();
             return true;
         }
@@ -137,7 +139,6 @@ public abstract class SearchActivity extends OriActivity implements AdapterView.
 
         contentView.setOnClickListener(new KeyboardHideClickListener(this));
         titleView.et_search.requestFocus();
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // These labels go only to the end (pull-up) layout used for loading more.
         resultList.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在载入...");
         resultList.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载更多...");

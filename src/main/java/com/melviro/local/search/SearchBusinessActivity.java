@@ -8,6 +8,7 @@ import app.net.util.ToastUtil;
 
 import com.melviro.local.CardActivity;
 import com.melviro.local.R;
+import com.melviro.local.auth.LoginActivity;
 import com.melviro.local.business.BusinessAdapter;
 import com.melviro.local.model.UserInfo;
 import com.melviro.local.model.UserListResponse;
@@ -103,8 +104,8 @@ public class SearchBusinessActivity extends SearchActivity {
         intent.putExtra("oid", list.get((int) id).getUid());
         intent.putExtra("name", list.get((int) id).getName());
         intent.putExtra("thumb", list.get((int) id).getThumb());
-        // 74 lets onActivityResult close search unless the detail returns 73.
-        startActivityForResult(intent, 74);
+        // ACT_LOGIN lets onActivityResult close search unless the detail returns ACT_NOTCLOSE.
+        startActivityForResult(intent, LoginActivity.ACT_LOGIN);
         overridePendingTransition(R.anim.anim_right_in, R.anim.anim_right_out);
     }
 

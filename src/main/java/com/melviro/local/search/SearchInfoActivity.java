@@ -8,6 +8,7 @@ import app.net.util.ToastUtil;
 
 import com.melviro.local.R;
 import com.melviro.local.around.AroundDetailActivity;
+import com.melviro.local.auth.LoginActivity;
 import com.melviro.local.model.LocalItem;
 import com.melviro.local.model.LocalListResponse;
 import com.melviro.local.preference.AppHelper;
@@ -110,8 +111,8 @@ public class SearchInfoActivity extends SearchActivity {
         intent.putExtra("chatid", list.get((int) id).getUid());
         intent.putExtra("distance", list.get((int) id).getDistance());
         intent.putExtra("name", list.get((int) id).getName());
-        // 74 lets onActivityResult close search unless the detail returns 73.
-        startActivityForResult(intent, 74);
+        // ACT_LOGIN lets onActivityResult close search unless the detail returns ACT_NOTCLOSE.
+        startActivityForResult(intent, LoginActivity.ACT_LOGIN);
         overridePendingTransition(R.anim.anim_right_in, R.anim.anim_right_out);
     }
 
