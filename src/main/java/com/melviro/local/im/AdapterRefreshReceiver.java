@@ -12,7 +12,7 @@ class AdapterRefreshReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		fragment.adapter=new RecordListAdapter(fragment.getActivity(), fragment.records);
 		fragment.listView.setAdapter(fragment.adapter);
 

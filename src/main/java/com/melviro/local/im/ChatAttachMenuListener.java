@@ -18,9 +18,9 @@ class ChatAttachMenuListener implements DialogInterface.OnClickListener {
 	 * Index 0 opens the gallery and 1 the camera, so the menu items must stay in that order. Other
 	 * indices do nothing.
 	 */
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		if (StorageUtil.isExternalStorageMounted()) {
-			switch (arg1) {
+			switch (which) {
 			case 0:
 				activity.pickFromGallery();
 				break;
@@ -30,7 +30,7 @@ class ChatAttachMenuListener implements DialogInterface.OnClickListener {
 			}
 		} else {
 			ToastUtil.show(activity, "SDCard不存在");
-			arg0.dismiss();
+			dialog.dismiss();
 		}
 	}
 }

@@ -13,7 +13,7 @@ class ChatDismissListener implements DialogInterface.OnClickListener {
 	/**
 	 * Closes the dialog whatever button was pressed; the button index is ignored.
 	 */
-	public void onClick(DialogInterface arg0, int arg1) {
-		arg0.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

@@ -16,10 +16,10 @@ class ChatMsgReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
-		Bundle bundle = arg1.getExtras();
+	public void onReceive(Context context, Intent intent) {
+		Bundle bundle = intent.getExtras();
 		if (bundle!=null&&bundle.getLong("si") == ChatActivity.chatid) {
-			Msg msg = DaoSessionHolder.getInstance(AppHelper.getUID(arg0), arg0)
+			Msg msg = DaoSessionHolder.getInstance(AppHelper.getUID(context), context)
 					.getMsgDao().load(bundle.getLong("id"));
 			if (msg != null && msg.getSi() == ChatActivity.chatid) {
 				activity.list.add(msg);

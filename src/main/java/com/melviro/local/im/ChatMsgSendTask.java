@@ -126,7 +126,7 @@ public class ChatMsgSendTask extends BaseRequest<SendRequest> implements
 	}
 
 	@Override
-	public void onException(Exception arg0) {
+	public void onException(Exception e) {
 		markSendFailed();
 	}
 

@@ -11,7 +11,7 @@ class DbChangeReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		fragment.getDataFromDB();
 	}
 }

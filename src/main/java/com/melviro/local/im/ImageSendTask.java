@@ -32,7 +32,7 @@ class ImageSendTask extends AsyncTask<Void, Void, Void> {
         this.imagePath = activity.getPhotoPath();
     }
 
-    protected Void doInBackground(Void... arg0) {
+    protected Void doInBackground(Void... params) {
         try {
             // Type 1 takes the picked image from the intent; otherwise the photoUri already stored
             // on the activity is used.

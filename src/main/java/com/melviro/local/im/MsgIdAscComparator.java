@@ -22,7 +22,7 @@ class MsgIdAscComparator implements Comparator {
 	/**
 	 * This is a raw Comparator, so elements other than Msg throw ClassCastException.
 	 */
-	public int compare(Object arg0, Object arg1) {
-		return compareById((Msg) arg0, (Msg) arg1);
+	public int compare(Object first, Object second) {
+		return compareById((Msg) first, (Msg) second);
 	}
 }

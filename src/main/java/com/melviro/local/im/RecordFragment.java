@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.melviro.local.R;
 import com.melviro.local.ViewFragment;
 import com.melviro.local.auth.AuthActivity;
+import com.melviro.local.auth.LoginActivity;
 import com.melviro.local.db.Record;
 import com.melviro.local.db.RecordDao;
 import com.melviro.local.preference.AppHelper;
@@ -74,7 +75,7 @@ public class RecordFragment extends ViewFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+	public void onItemClick(AdapterView<?> parent, View itemView, int position,
 			long id) {
 		Intent i = new Intent(getActivity(), ChatActivity.class);
 		i.putExtra("chatid", records.get((int) id).getRid());
@@ -88,7 +89,7 @@ public class RecordFragment extends ViewFragment implements
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
+	public boolean onItemLongClick(AdapterView<?> parent, View itemView, int position,
 			long id) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		final RecordDao recordDao = DaoSessionHolder.getInstance(AppHelper.getUID(getActivity()),getActivity()).getRecordDao();
@@ -110,7 +111,7 @@ public class RecordFragment extends ViewFragment implements
 				}
 			} else {
 				getActivity().startActivityForResult(
-						new Intent(getActivity(), AuthActivity.class), 74);
+						new Intent(getActivity(), AuthActivity.class), LoginActivity.ACT_LOGIN);
 				getActivity().overridePendingTransition(R.anim.anim_top_in,
 						R.anim.anim_top_out);
 			}

@@ -28,7 +28,7 @@ public class SendImageTask extends BaseRequest<SendRequest> implements
 	}
 
 	@Override
-	public void onException(Exception arg0) {
+	public void onException(Exception e) {
 
 		markFailed();
 	}
