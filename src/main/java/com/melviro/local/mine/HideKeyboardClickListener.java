@@ -1,5 +1,6 @@
 package com.melviro.local.mine;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -11,12 +12,12 @@ class HideKeyboardClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * "input_method" is the input method service name; flag 0 hides the keyboard unconditionally.
+	 * Flag 0 hides the keyboard unconditionally.
 	 */
 	@Override
 	public void onClick(View v) {
 		((InputMethodManager) activity
-				.getSystemService("input_method")).hideSoftInputFromWindow(
+				.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
 				activity.contentView.getWindowToken(), 0);
 	}
 }

@@ -43,6 +43,7 @@ import com.melviro.local.UserInfoLoader;
 import com.melviro.local.ViewFragment;
 import com.melviro.local.around.AroundDetailActivity;
 import com.melviro.local.auth.AuthActivity;
+import com.melviro.local.auth.LoginActivity;
 import com.melviro.local.im.ChatActivity;
 import com.melviro.local.location.DisplayLocActivity;
 import com.melviro.local.model.ImageInfo;
@@ -876,9 +877,9 @@ public class MineFragment extends ViewFragment implements OnClickListener,
                 intent = new Intent(getActivity(), OtherBriefActivity.class);
                 intent.putExtra("oid", userId);
                 intent.putExtra("name", userName);
-                // This is started on the activity, so the result for code 74 goes to the
+                // This is started on the activity, so the result for code ACT_LOGIN goes to the
                 // activity's onActivityResult, not to this fragment's.
-                getActivity().startActivityForResult(intent, 74);
+                getActivity().startActivityForResult(intent, LoginActivity.ACT_LOGIN);
                 activity.overridePendingTransition(R.anim.anim_right_in,
                         R.anim.anim_right_out);
                 break;
@@ -902,7 +903,7 @@ public class MineFragment extends ViewFragment implements OnClickListener,
                     getActivity().startActivityForResult(
                             new Intent(getActivity(),
                                     AuthActivity.class),
-                            74);
+                            LoginActivity.ACT_LOGIN);
                     activity.overridePendingTransition(R.anim.anim_top_in,
                             R.anim.anim_top_out);
                 }
@@ -975,7 +976,7 @@ public class MineFragment extends ViewFragment implements OnClickListener,
             intent.putExtra("distance", dataList.get((int) id).getDistance());
             intent.putExtra("chatid", dataList.get((int) id).getUid());
             intent.putExtra("name", dataList.get((int) id).getName());
-            getActivity().startActivityForResult(intent, 74);
+            getActivity().startActivityForResult(intent, LoginActivity.ACT_LOGIN);
             getActivity().overridePendingTransition(R.anim.anim_right_in,
                     R.anim.anim_right_out);
         } else {
@@ -1030,7 +1031,7 @@ public class MineFragment extends ViewFragment implements OnClickListener,
                 }
             } else {
                 activity.startActivityForResult(new Intent(activity,
-                        AuthActivity.class), 74);
+                        AuthActivity.class), LoginActivity.ACT_LOGIN);
                 activity.overridePendingTransition(
                         R.anim.anim_top_in, R.anim.anim_top_out);
             }
