@@ -130,9 +130,10 @@ public class HomeActivity extends OriActivity implements OnPageChangeListener,
 	private void setupAlarm() {
 		AlarmManager alarmManager = ((AlarmManager) getSystemService(ALARM_SERVICE));
 		Intent intent = new Intent(getApplicationContext(), LocationReceiver.class);
-		// The ELAPSED_REALTIME_WAKEUP alarm counts from boot. A trigger of 300000 has usually passed, so the first
-		// broadcast goes out at once and then repeats every 300000 ms (5 minutes). It uses the
-		// same request code and intent as in OriActivity, so onStop there cancels this alarm.
+		// The ELAPSED_REALTIME_WAKEUP alarm counts from boot. A trigger of 300000 has usually
+		// passed, so the first broadcast goes out at once and then repeats every 300000 ms (5
+		// minutes). It uses the same request code and intent as in OriActivity, so onStop there
+		// cancels this alarm.
 		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, 300000L, 300000L,
 				PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 	}

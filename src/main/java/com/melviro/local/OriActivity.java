@@ -41,8 +41,8 @@ public class OriActivity extends SherlockFragmentActivity implements
 	}
 
 	/**
-	 * True only if this package's process has importance IMPORTANCE_FOREGROUND. Returns false when the
-	 * process list is null.
+	 * True only if this package's process has importance IMPORTANCE_FOREGROUND. Returns false when
+	 * the process list is null.
 	 */
 	public boolean isAppInForeground() {
 		RunningAppProcessInfo processInfo;
